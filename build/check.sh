@@ -8,7 +8,7 @@ NAME=${1:-dev}
 OUT=/tmp/check-$NAME
 rm -rf "$OUT" && mkdir -p "$OUT"
 find src/main/java stubs target/generated-sources/r -name '*.java' > "$OUT.files"
-javac --release 8 -nowarn -encoding UTF-8 -Xmaxerrs 100000 -d "$OUT" -s "$OUT" \
+javac --release 8 -nowarn -XDshould-stop.ifError=FLOW -encoding UTF-8 -Xmaxerrs 100000 -d "$OUT" -s "$OUT" \
   -cp "target/classes:$(cat target/cp.txt)" \
   -processorpath "$HOME/.m2/repository/com/github/bumptech/glide/compiler/4.16.0/compiler-4.16.0.jar" \
   @"$OUT.files" > "$OUT.log" 2>&1

@@ -7,6 +7,6 @@ public class YkTinkerApp extends TinkerApplication {
         // The real application class is named by string, so Tinker can load it only after applying
         // any patch.
         super(15, "cn.braletor.ott.education.base.DalnotraApp",
-                "com.tencent.tinker.loader.TinkerLoader", false, false);
+                "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

@@ -202,8 +202,8 @@ public class LogcatHelper {
 
         private void initStart() {
             try {
-                String cmds = "logcat  | grep \"(" + pid + ")\"";
-                Process process = Runtime.getRuntime().exec(cmds);
+                // exec runs no shell, so no pipe: run() keeps only the lines that contain the pid.
+                Process process = Runtime.getRuntime().exec(new String[]{"logcat"});
                 mReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -47,6 +47,8 @@ public interface SongSpecialContract {
 
         void setIsCollection(boolean code,boolean hasCollectedSong);
 
+        void initUI();
+
         void onError(ApiException e);
     }
 

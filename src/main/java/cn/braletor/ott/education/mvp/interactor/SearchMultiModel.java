@@ -36,7 +36,7 @@ public class SearchMultiModel extends BaseModel implements SearchMultiContract.M
         return Observable.timer(700, TimeUnit.MILLISECONDS)
                 .flatMap(aLong -> RemoteDataSource.getInstance()
                         .Apiservice()
-                        .getSearchData(AppConstant.VOD_OR_EDU_URL, AppConstant.userCode, AppConstant.serviceGroupCode, keyword, category, facets, filter, extra, page, pageSize)
+                        .getSearchData(AppConstant.VOD_OR_EDU_URL, AppConstant.userCode, AppConstant.serviceGroupCode, keyword, category, facets, filter, extra, pageSize, page)
                 )
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc<>())

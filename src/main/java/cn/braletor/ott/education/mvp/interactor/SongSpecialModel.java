@@ -37,7 +37,7 @@ public class SongSpecialModel extends BaseModel implements SongSpecialContract.M
     public Observable<DetailCollectStateInfo> requestIsCollection(String contentCode) {
         // Collection state of contentCode for the current memberCode, unwrapped with
         // BmsServerResultFunc.
-        return RemoteDataSource.getInstance().Apiservice().ksongIsFavourite(AppConstant.serviceGroupCode,AppConstant.agentCode,AppConstant.memberCode,contentCode,1)
+        return RemoteDataSource.getInstance().Apiservice().ksongIsFavourite(AppConstant.serviceGroupCode,AppConstant.agentCode,AppConstant.comboCode,contentCode,1)
                 .map(new BmsServerResultFunc<DetailCollectStateInfo>())
                 .onErrorResumeNext(new HttpResultFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -2,6 +2,7 @@ package cn.braletor.ott.education.mvp.view;
 
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

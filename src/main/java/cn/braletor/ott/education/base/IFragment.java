@@ -1,0 +1,8 @@
+package cn.braletor.ott.education.base;
+
+public interface IFragment {
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,9 @@
+package cn.braletor.ott.education.entity;
+
+public class DebugStatusData {
+    private int authStatus;
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+}

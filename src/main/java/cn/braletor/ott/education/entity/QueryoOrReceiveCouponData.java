@@ -1,0 +1,4 @@
+package cn.braletor.ott.education.entity;
+
+public class QueryoOrReceiveCouponData {
+}

@@ -1,0 +1,10 @@
+package cn.braletor.ott.education.event;
+
+public class NetSpeedEvent {
+
+    private String speed;
+
+    public NetSpeedEvent(String speed) {
+        this.speed = speed;
+    }
+}

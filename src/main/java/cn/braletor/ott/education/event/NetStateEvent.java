@@ -1,0 +1,10 @@
+package cn.braletor.ott.education.event;
+
+public class NetStateEvent {
+
+    private int netType;
+
+    public NetStateEvent(int netType) {
+        this.netType = netType;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.utils;
+
+public enum UITypeEnum {
+    BIG, SMALL
+}
