@@ -8,6 +8,9 @@
  *   /_control/pay?preOrderCode=X  the payment of pre-order X arrived
  *   /_control/message?memberCode=M&title=T[&actionType=..&action=..]  add a message for member M
  *   /_control/stored?kind=K       what was stored: tss, report, ding, apklog, version, debuglog
+ *   /_control/device              merge the request body into the seed's device (hotfix, upgrade, im, ...)
+ *   /_control/debug?code=D&status=S  the server's debug-log authorisation of device D (default 0)
+ * Files under /files/ hold their own path as text (files/patch.apk holds "files/patch.apk").
  *   /_control/state               the whole state;  /_control/reset  back to the seed
  */
 package standin;
@@ -23,7 +26,7 @@ class Control {
 
     static void register() {
         // ---- tss ----
-        on("tss_api/device/status", r -> o("authStatus", 0, "code", r.q("code")));
+        on("tss_api/device/status", r -> o("authStatus", n(obj(state, "debugAuth"), r.q("code")), "code", r.q("code")));
         on("tss_api/config", r -> obj(obj(seed, "device"), "tss"));
         on("tss_api/device/report", r -> {
             JsonObject body = r.json();
@@ -100,6 +103,15 @@ class Control {
             return m;
         });
         on("_control/stored", r -> arr(obj(state, "stored"), r.q("kind")));
+        on("_control/device", r -> {
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet()) obj(seed, "device").add(e.getKey(), e.getValue());
+            return obj(seed, "device");
+        });
+        on("_control/debug", r -> {
+            obj(state, "debugAuth").addProperty(r.q("code"), r.i("status", 0));
+            return "";
+        });
+        on("files/", r -> new Raw("application/octet-stream", r.path));
         on("_control/state", r -> state);
         on("_control/reset", r -> {
             reset();

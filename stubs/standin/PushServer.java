@@ -2,7 +2,8 @@
  * Stand-in for the app's Centrifugo push server and its debug-log WebSocket server, one Java-WebSocket
  * server on ws://127.0.0.1:18081/ told apart by the resource path:
  *   /debug/log?deviceCode=D  the debug-log server (utils/LogcatHelper): answers the opening with
- *                            {"retCode":"00000000","retMsg":{"code":REPORT_CODE}} and stores every line it gets;
+ *                            {"retCode":"00000000","retMsg":{"code":REPORT_CODE}}, stores the opening
+ *                            ({"opened":REPORT_CODE}) and every line it gets;
  *   anything else            the push server, speaking the protocol documented at the top of the
  *                            Centrifugo client stand-in (connect with user and the token that
  *                            oms_api/device!imServer issued to that userCode, subscribe, history newest
@@ -52,6 +53,9 @@ class PushServer extends WebSocketServer {
             code = newCode("DBG");
         }
         debugClients.put(conn, handshake.getResourceDescriptor());
+        synchronized (LOCK) {
+            store("debuglog", new Req(handshake.getResourceDescriptor()), o("opened", code));
+        }
         conn.send(GSON.toJson(o("retCode", OK, "retMsg", o("code", code))));
     }
 

@@ -7,6 +7,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +31,34 @@ public final class AppRun {
 
     public static void startStandIns() {
         standin.Backend.start();
+    }
+
+    /**
+     * A test's own call to the stand-in (/_control/...: push, qr/scan, sms, pay, message, stored, state,
+     * reset); a non-null body is POSTed as JSON. Returns the answer's text.
+     */
+    public static String control(String pathAndQuery, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(standin.Backend.BASE + "/_control/" + pathAndQuery)
+                    .openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError("stand-in call " + pathAndQuery + " failed", e);
+        }
     }
 
     /** Idles the main looper until done holds, for at most ms milliseconds. */
@@ -54,5 +88,25 @@ public final class AppRun {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Signs in a seed user through the app's account login and stores the session as LoginAccountFragment does. */
+    public static void login(String account, String password) {
+        final cn.braletor.ott.education.entity.LoginData[] data = new cn.braletor.ott.education.entity.LoginData[1];
+        new cn.braletor.ott.education.mvp.interactor.LoginAccountModel().verifyAccount(account, password)
+                .subscribe(d -> data[0] = d, Throwable::printStackTrace);
+        assertTrue("login of " + account + " failed", waitUntil(10000, () -> data[0] != null));
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        AppConstant.hqhy_token = data[0].getToken();
+        AppConstant.hqhy_way = data[0].getSource();
+        AppConstant.memberCode = cn.braletor.ott.education.utils.TokenUtil.dealToken(AppConstant.hqhy_token);
+        cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "memberCode", AppConstant.memberCode);
+        cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "hqhy_token", AppConstant.hqhy_token);
+        cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "hqhy_way", AppConstant.hqhy_way);
+    }
+
+    /** Brings up a screen with the extras its caller puts in the intent (BaseActivity/BaseFragment.doAction adds "action"). */
+    public static <T extends Activity> T open(Class<T> type, android.os.Bundle extras) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
     }
 }

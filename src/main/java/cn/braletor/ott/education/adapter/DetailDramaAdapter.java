@@ -85,7 +85,7 @@ public class DetailDramaAdapter extends RecyclerView.Adapter<DetailDramaAdapter.
             tvDrama = (TextView) itemView;
             tvDrama.setTextColor(DetailSelectionsAdapter.markColors(mContext));
             itemView.setOnFocusChangeListener((v, hasFocus) -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (hasFocus) {
                     DetailSelectionsAdapter.clearMarks(v);
                     if (position != currentDramaIndex && position != RecyclerView.NO_POSITION) {

@@ -85,7 +85,7 @@ public class DetailSelectionsAdapter extends RecyclerView.Adapter<DetailSelectio
             tvTag = itemView.findViewById(R.id.tv_selection_tag);
             tvName.setTextColor(markColors(mContext));
             itemView.setOnFocusChangeListener((v, hasFocus) -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (hasFocus) {
                     clearMarks(v);
                     if (position != currentFocused && position != RecyclerView.NO_POSITION) {
@@ -99,8 +99,8 @@ public class DetailSelectionsAdapter extends RecyclerView.Adapter<DetailSelectio
                 }
             });
             itemView.setOnClickListener(v -> {
-                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    listener.clickItem(getAdapterPosition());
+                if (listener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
+                    listener.clickItem(getLayoutPosition());
                 }
             });
         }

@@ -66,7 +66,7 @@ public class DetailSpeedAdapter extends RecyclerView.Adapter<DetailSpeedAdapter.
             tvSpeed = (TextView) itemView;
             tvSpeed.setTextColor(DetailSelectionsAdapter.markColors(mContext));
             itemView.setOnClickListener(v -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }

@@ -68,7 +68,7 @@ public class DredgeVipOrderSelectPackageAdapter extends RecyclerView.Adapter<Dre
                 tvName.setSelect(hasFocus);
             });
             itemView.setOnClickListener(v -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (mOverAllClickListener != null && position != RecyclerView.NO_POSITION) {
                     OrderPricesData.PackagePriceListBean bean = packageList.get(position);
                     mOverAllClickListener.clickItem(bean.getBackgroundImage(), bean.getPackageCode(), position, bean);

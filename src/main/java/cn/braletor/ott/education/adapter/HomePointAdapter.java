@@ -71,10 +71,10 @@ public class HomePointAdapter extends RecyclerView.Adapter<HomePointAdapter.View
                 tvName.setSelect(hasFocus);
             });
             itemView.setOnClickListener(v -> {
-                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                if (getLayoutPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
-                ExitRecommendData bean = data.get(getAdapterPosition());
+                ExitRecommendData bean = data.get(getLayoutPosition());
                 String action = bean.getAction();
                 String code = TextUtils.equals(action, "OPEN_H5") || TextUtils.equals(action, "OPEN_LIVE_PLAYER")
                         || TextUtils.equals(action, "OPEN_TV_PLAYER") ? bean.getOpenUrl() : bean.getAssetCode();

@@ -104,7 +104,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.TextView
                             mContext.getResources().getColor(R.color.color106),
                             mContext.getResources().getColor(R.color.color23_70)}));
             itemView.setOnFocusChangeListener((v, hasFocus) -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (hasFocus) {
                     ViewGroup parent = (ViewGroup) v.getParent();
                     for (int i = 0; i < parent.getChildCount(); i++) {
@@ -121,7 +121,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.TextView
                 }
             });
             itemView.setOnClickListener(v -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (overAllClickListener != null && position != RecyclerView.NO_POSITION) {
                     HomeNavigationData.NavigationItemBean bean = mNavList.get(position);
                     overAllClickListener.clickItem(bean.getAction(), bean.getCode(), position);

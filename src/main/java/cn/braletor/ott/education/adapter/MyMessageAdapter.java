@@ -76,13 +76,13 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             ivUnread = itemView.findViewById(R.id.iv_message_unread);
             itemView.setOnFocusChangeListener((v, hasFocus) -> {
                 tvTitle.setSelect(hasFocus);
-                if (hasFocus && focusListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    focusListener.selectListItem(v, getAdapterPosition());
+                if (hasFocus && focusListener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
+                    focusListener.selectListItem(v, getLayoutPosition());
                 }
             });
             itemView.setOnClickListener(v -> {
-                if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    clickListener.listItemClick(productList.get(getAdapterPosition()));
+                if (clickListener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.listItemClick(productList.get(getLayoutPosition()));
                 }
             });
         }

@@ -113,7 +113,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
             tvState = itemView.findViewById(R.id.tv_wall_state);
             itemView.setOnFocusChangeListener((v, hasFocus) -> ivWall.setSelected(hasFocus));
             itemView.setOnClickListener(v -> {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (position == RecyclerView.NO_POSITION || downloadingCode != null) {
                     return;
                 }

@@ -356,6 +356,7 @@ public abstract class BaseActivity<P extends IPresenter> extends
             case "OPEN_MY_PHOTO":
                 startPage(MyPhotoAlbumActivity.class,bundle);
                 break;
+            case "OPEN_LIKE_VIDEO":
             case "OPEN_MY_LIKE_VIDEO":
                 startPage(MyLikeVideoActivity.class,bundle);
                 break;

@@ -800,7 +800,7 @@ public class AAAService extends Service {
                 HttpURLConnection urlConnection = null;
                 InputStream is = null;
                 try {
-                    String webPage = "http://pv.sohu.com/cityjson?ie=utf-8";// 获取本机在互联网的 ip 的网址
+                    String webPage = AppConstant.OUTER_IP_URL;// 获取本机在互联网的 ip 的网址
                     url = new URL(webPage);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == 200) {

@@ -125,6 +125,7 @@ public class CouponActivity extends BaseActivity<CouponContract.Presenter> imple
             EventBus.getDefault().post(new MyCouponRedEvent(0));
             YkSPUtil.putInt(CouponActivity.this, "MESSAGE_OTHER", total - tmpRed);
         }
+        YkSPUtil.putInt(CouponActivity.this, "MESSAGE_COUPON", 0);
     }
 
     @Override
@@ -141,6 +142,7 @@ public class CouponActivity extends BaseActivity<CouponContract.Presenter> imple
             YkSPUtil.put(CouponActivity.this, AppConstant.memberCode + "_COUPON_CREATE_TIME", list.get(0).getCreateTime());
 
             tvCouponCount.setText("优惠券（" + list.size() + "张）");
+            tvNoData.setVisibility(View.GONE);
 
             LinearLayoutManager leftLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvCoupon.setLayoutManager(leftLayoutManager);
@@ -261,6 +263,15 @@ public class CouponActivity extends BaseActivity<CouponContract.Presenter> imple
             presenter.getOrderPrices(productCode.toString(), policyCodes.toString());
         }
 
+    }
+
+    @Override
+    public void pointClick(int ackCode) {
+        // The list loads in onResume, which a retry does not pass through.
+        super.pointClick(ackCode);
+        if (ackCode == 0) {
+            presenter.getCoupon("unused", 1, 100);
+        }
     }
 
     @Override

@@ -107,6 +107,9 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
         if (bundle != null && bundle.getBoolean("isShowBtnVisitor")) {
             btnVisitor.setVisibility(View.VISIBLE);
         }
+        if (bundle != null && bundle.getBoolean("isAgree")) {
+            YkSPUtil.put(getApplicationContext(), "installLogin", "1");
+        }
         presenter.getLoginWallpaper("1080", "1920", 3);
         presenter.getLoginWallpaper("1080", "1920", 4);
         btnWayQr.setVisibility(AppConstant.VISIBILITY_LOGIN_QR ? View.VISIBLE : View.GONE);

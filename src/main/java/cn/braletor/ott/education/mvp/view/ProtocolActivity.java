@@ -180,6 +180,7 @@ public class ProtocolActivity extends BaseActivity<GuideContract.Presenter> impl
     protected void initData() {
         // 页面曝光
         ReportUtil.getInstance().Open("AGREEMENT", "");
+        isGoAuth = false;
         showLoading();
         ifShowAgreeButton = getIntent().getBooleanExtra("ifShowAgreeButton", false);
         // The intent extra defaults to false, which shows only the back button. With true, agree
