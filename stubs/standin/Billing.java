@@ -85,12 +85,42 @@ class Billing {
             }
             return courses;
         });
-        // ---- ccms: card keys ----
+        on("bms_api/member/queryMemberOrderInfo", r -> o("orderList", orders(needMember(r))));
+        on("bms_api/price!getUserProductAll", r -> {
+            String member = needMember(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr(seed, "packages")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!p.has("vip")) continue;
+                for (JsonElement c : arr(p, "pricing")) {
+                    JsonObject price = c.getAsJsonObject();
+                    list.add(o("assetCode", s(p, "code"), "priceCode", s(price, "policyCode"), "name", s(p, "name") + s(price, "policyName"),
+                            "price", n(price, "discountPrice")));
+                }
+            }
+            return o("isOrder", isVip(member) ? 1 : 0, "priceList", list);
+        });
+        on("bms_api/order!createActivityOrder", r -> {
+            JsonObject pre = preOrder(r, r.q("assetCode"), r.q("priceCode"), "");
+            return o("orderCode", s(pre, "preOrderCode"), "payUrl", s(pre, "payUrl"));
+        });
+        // ---- ccms: card keys (a product code: a card that a test's own call issued activates once) ----
         on("ccms_api/api/card/verification", r -> card(r));
         on("ccms_api/api/card/activate", r -> {
-            needMember(r);
+            String member = needMember(r);
             card(r);
-            throw new Refuse("E0000011", "卡密激活未开放");
+            JsonObject card = card(r.q("activateCode")), pkg = item(s(card, "packageCode"));
+            JsonObject policy = find(arr(pkg, "pricing"), "policyCode", r.q("policyCode"));
+            if (policy == null || !(s(pkg, "code").equals(r.q("commodityCode")) || arr(pkg, "items").contains(new com.google.gson.JsonPrimitive(r.q("commodityCode"))))) {
+                throw new Refuse("E0000011", "卡密不适用于所选内容");
+            }
+            arr(state, "usedCards").add(s(card, "code"));
+            orders(member).add(o("orderCode", newCode("ORD"), "memberCode", member, "productCode", s(pkg, "code"), "assetName", s(pkg, "name"),
+                    "policyCode", s(policy, "policyCode"), "policyType", s(policy, "policyType"), "payFee", 0, "orderStatus", "1",
+                    "createTime", now(), "payTime", now(), "payTypeStr", "卡密兑换"));
+            JsonArray out = new JsonArray();
+            out.add(o("code", s(card, "code"), "packageCode", s(pkg, "code"), "policyCode", s(policy, "policyCode")));
+            return out;
         });
     }
 
@@ -230,12 +260,22 @@ class Billing {
         return pre;
     }
 
+    /** A card a test's own call issued, else a seed card (the seed's are used). */
+    private static JsonObject card(String activateCode) {
+        JsonObject card = find(arr(state, "cards"), "activateCode", activateCode);
+        return card != null ? card : find(arr(seed, "cards"), "activateCode", activateCode);
+    }
+
     private static JsonObject card(Req r) {
-        JsonObject card = find(arr(seed, "cards"), "activateCode", r.q("activateCode"));
+        JsonObject card = card(r.q("activateCode"));
         if (card == null) throw new Refuse("E0000009", "卡密不存在");
-        if ("used".equals(s(card, "status"))) throw new Refuse("E0000010", "卡密已使用");
+        if ("used".equals(s(card, "status")) || arr(state, "usedCards").contains(card.get("code"))) throw new Refuse("E0000010", "卡密已使用");
         JsonObject pkg = item(s(card, "packageCode"));
-        return o("code", s(card, "code"), "activateCode", s(card, "activateCode"), "status", s(card, "status"),
-                "packageCode", s(card, "packageCode"), "packageName", s(pkg, "name"));
+        JsonArray courses = new JsonArray(), policies = new JsonArray();
+        for (JsonElement c : arr(pkg, "items")) courses.add(o("code", c.getAsString(), "name", s(item(c.getAsString()), "name")));
+        for (JsonElement p : arr(pkg, "pricing")) policies.add(o("code", s(p.getAsJsonObject(), "policyCode"), "name", s(p.getAsJsonObject(), "policyName")));
+        JsonArray commodities = new JsonArray();
+        commodities.add(o("code", s(pkg, "code"), "name", s(pkg, "name"), "childList", courses));
+        return o("commodityList", commodities, "policyList", policies);
     }
 }

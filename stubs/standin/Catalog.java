@@ -102,7 +102,7 @@ class Catalog {
             }
             return out;
         });
-        on("edu_api/tagInfo!getTagList", r -> arr(seed, "tags"));
+        on("edu_api/tagInfo!getTagList", r -> new Object[]{o("tagCode", "TAG", "tagName", "标签", "tagList", arr(seed, "tags"))});
         on("edu_api/category!getCategoryTreeSeries", r -> {
             JsonArray all = new JsonArray();
             String member = member(r);
@@ -173,7 +173,34 @@ class Catalog {
                     "isJump", false, "content", poster(s(m, "code") + "-content"), "pictureUrl1", poster(s(m, "code")),
                     "pictureUrl3", poster(s(m, "code")), "backPicture", poster(s(m, "code") + "-back"));
         });
+        // ---- wms: carousel channels, one a program, showing its episodes in a loop from the asked time ----
+        on("cbms_api/channelApi/getData", r -> {
+            JsonArray channels = new JsonArray();
+            for (JsonElement e : arr(seed, "programs")) {
+                JsonObject p = e.getAsJsonObject();
+                channels.add(o("code", s(p, "code"), "name", s(p, "name"), "playUrl", playUrl(arr(p, "episodes").get(0).getAsJsonObject())));
+            }
+            return channels;
+        });
+        on("cbms_api/rotationApi/getData", r -> {
+            JsonObject p = item(r.q("code"));
+            if (p == null) throw new Refuse("E0000004", "频道不存在");
+            long start = r.q("time").matches("\\d{10,}") ? Long.parseLong(r.q("time")) : System.currentTimeMillis();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr(p, "episodes")) {
+                list.add(o("programName", s(e.getAsJsonObject(), "name"), "startTime", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(start))));
+                start += n(e.getAsJsonObject(), "duration");
+            }
+            return list;
+        });
         // ---- media and pictures ----
+        on("hls/", r -> {
+            if (r.path.endsWith("/index.m3u8")) {
+                return new Raw("application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXTINF:10,\nseg1.ts\n#EXTINF:10,\nseg2.ts\n#EXT-X-ENDLIST\n");
+            }
+            if (!r.path.endsWith(".ts")) throw new IllegalArgumentException("no such segment: " + r.path);
+            return new Raw("video/mp2t", new byte[188]);
+        });
         on("media/", r -> new Raw("video/mp4", "\0\0\0\u0018ftypmp42\0\0\0\0mp42isom"));
         on("pic/", r -> {
             JsonElement upload = obj(state, "uploads").get(r.path.substring(4));

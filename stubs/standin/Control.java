@@ -7,6 +7,9 @@
  *   /_control/sms?phone=P         the code the last send-code call issued for phone P
  *   /_control/pay?preOrderCode=X  the payment of pre-order X arrived
  *   /_control/message?memberCode=M&title=T[&actionType=..&action=..]  add a message for member M
+ *   /_control/coupon?memberCode=M&code=C  put seed coupon C into member M's wallet
+ *   /_control/refuse?path=P&code=C  answer every later call of service path P with retCode C (until reset)
+ *   /_control/card?packageCode=P  issue a card key for package P (answers its activateCode)
  *   /_control/stored?kind=K       what was stored: tss, report, ding, apklog, version, debuglog
  *   /_control/device              merge the request body into the seed's device (hotfix, upgrade, im, ...)
  *   /_control/debug?code=D&status=S  the server's debug-log authorisation of device D (default 0)
@@ -101,6 +104,19 @@ class Control {
                     "action", r.q("action"), "code", r.q("code"), "createTime", now());
             Members.messages(mine(r.q("memberCode"))).add(m);
             return m;
+        });
+        on("_control/card", r -> {
+            JsonObject card = o("code", newCode("CARD"), "activateCode", newCode("ACT"), "packageCode", r.q("packageCode"));
+            arr(state, "cards").add(card);
+            return s(card, "activateCode");
+        });
+        on("_control/coupon", r -> {
+            Members.wallet(r.q("memberCode")).add(Members.coupon(r.q("code")));
+            return "";
+        });
+        on("_control/refuse", r -> {
+            obj(state, "refuse").addProperty(r.q("path"), r.q("code"));
+            return "";
         });
         on("_control/stored", r -> arr(obj(state, "stored"), r.q("kind")));
         on("_control/device", r -> {

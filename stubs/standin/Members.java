@@ -74,6 +74,8 @@ class Members {
         });
         on("ums_api/member/tv/logout", r -> {
             obj(state, "tokens").remove(r.header("Authorization"));
+            JsonObject out = r.q("externalUserId").isEmpty() ? null : find(users(), "account", r.q("externalUserId"));
+            if (out != null) obj(state, "tokens").entrySet().removeIf(t -> t.getValue().getAsString().equals(s(out, "memberCode")));
             obj(state, "qr").remove(r.q("mac"));
             return "";
         });
@@ -186,16 +188,17 @@ class Members {
         on("crm_api/member/setVideoSnapShotInfo", r -> upload(r, "snapshots"));
         on("crm_api/member/setVideoPlayPointInfo", r -> upload(r, "playPoints"));
         on("crm_api/member/queryVideoInfo", r -> {
-            JsonObject me = mine(needMember(r));
-            return o("videoSnapShots", page(ofProgram(arr(me, "snapshots"), r.q("programCode")), r.i("pageNum", 1), r.i("pageLimit", 0)),
-                    "videoPlayPoints", page(ofProgram(arr(me, "playPoints"), r.q("programCode")), r.i("pageNum", 1), r.i("pageLimit", 0)));
+            // queryType 0 snapshots, 1 bookmarks (play points), as the app's models send it
+            String kind = r.i("queryType", 0) == 1 ? "playPoints" : "snapshots";
+            return o(r.i("queryType", 0) == 1 ? "videoPlayPoints" : "videoSnapShots",
+                    page(ofProgram(arr(mine(needMember(r)), kind), r.q("programCode")), r.i("pageNum", 1), r.i("pageLimit", 0)));
         });
         on("crm_api/member/deleteVideoInfo", r -> {
-            JsonObject me = mine(needMember(r));
-            for (String kind : new String[]{"snapshots", "playPoints"}) {
-                if (r.q("codes").isEmpty()) me.add(kind, new JsonArray());
-                removeWhere(arr(me, kind), "code", r.q("codes"));
-            }
+            // source 0 snapshots, 1 bookmarks; operType 1 deletes all of that kind, 0 the given codes
+            String kind = r.i("source", 0) == 1 ? "playPoints" : "snapshots";
+            if (r.i("operType", 0) == 1) mine(needMember(r)).add(kind, new JsonArray());
+            else if (r.q("codes").isEmpty()) throw new Refuse("E0000006", "请选择要删除的内容");
+            else removeWhere(arr(mine(needMember(r)), kind), "code", r.q("codes"));
             return "";
         });
         // ---- crm: messages ----
@@ -259,11 +262,23 @@ class Members {
             JsonObject info = obj(mine(member), "student"), body = r.json();
             for (String key : body.keySet()) info.add(key, body.get(key));
             if (r.body.length > 0) return "";
-            JsonObject out = o("name", s(user(member), "name"), "grade", "", "phone", s(user(member), "phone"));
+            JsonObject out = o("studentName", s(user(member), "name"), "grade", "", "phone", s(user(member), "phone"));
             for (String key : info.keySet()) out.add(key, info.get(key));
             return out;
         });
         on("crm_api/crm/grade", r -> arr(seed, "grades"));
+        on("crm_api/vipRights/queryUpgradeRules", r -> {
+            JsonArray rules = new JsonArray();
+            for (JsonElement e : arr(seed, "packages")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.has("vip")) rules.add(o("memberTypeCode", "VIP", "packageCode", s(p, "code"), "ruleName", "升级" + s(p, "name")));
+            }
+            return o("ruleList", rules);
+        });
+        on("crm_api/vipRights/upGrade", r -> {
+            needMember(r);
+            throw new Refuse("E0000018", "升级需先完成支付");
+        });
         on("crm_api/protocal/getProtocal", r -> {
             JsonArray all = arr(seed, "protocols");
             if (all.size() == 0) throw new Refuse("E0000003", "暂无协议");
@@ -324,7 +339,7 @@ class Members {
         if (r.file != null) obj(state, "uploads").addProperty(code + ".png", Base64.getEncoder().encodeToString(r.file));
         JsonObject entry = record(r);
         entry.addProperty("code", code);
-        entry.addProperty("pictureUrl", r.file == null ? "" : BASE + "/pic/" + code + ".png");
+        entry.addProperty("pictureUrl1", r.file == null ? "" : BASE + "/pic/" + code + ".png");
         arr(me, kind).add(entry);
         return o("remainCount", "snapshots".equals(kind) ? remain - 1 : remain);
     }
@@ -346,7 +361,7 @@ class Members {
         return me.getAsJsonArray("coupons");
     }
 
-    private static JsonObject coupon(String code) {
+    static JsonObject coupon(String code) {
         JsonObject c = find(arr(seed, "coupons"), "code", code).deepCopy();
         JsonArray assets = new JsonArray();
         for (JsonElement a : arr(c, "assets")) {

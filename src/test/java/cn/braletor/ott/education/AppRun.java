@@ -61,6 +61,17 @@ public final class AppRun {
         }
     }
 
+    /** Unregisters from EventBus the screens earlier tests left alive (never destroyed), so they miss this test's events. */
+    public static void dropEarlierScreens() {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        java.util.Map<Object, ?> subscribers = org.robolectric.util.ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object s : new java.util.ArrayList<>(subscribers.keySet())) {
+            if (s instanceof Activity || s instanceof androidx.fragment.app.Fragment) {
+                bus.unregister(s);
+            }
+        }
+    }
+
     /** Idles the main looper until done holds, for at most ms milliseconds. */
     public static boolean waitUntil(long ms, BooleanSupplier done) {
         long end = System.currentTimeMillis() + ms;
@@ -99,14 +110,49 @@ public final class AppRun {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         AppConstant.hqhy_token = data[0].getToken();
         AppConstant.hqhy_way = data[0].getSource();
+        AppConstant.hqhy_exteranlId = data[0].getExteranlId();
         AppConstant.memberCode = cn.braletor.ott.education.utils.TokenUtil.dealToken(AppConstant.hqhy_token);
         cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "memberCode", AppConstant.memberCode);
         cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "hqhy_token", AppConstant.hqhy_token);
         cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "hqhy_way", AppConstant.hqhy_way);
     }
 
+    /** Runs one of the app's own model calls (a test's set-up through the app's code) and returns its value. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(io.reactivex.Observable<T> call) {
+        final Object[] out = new Object[1];
+        call.subscribe(v -> out[0] = v, Throwable::printStackTrace);
+        assertTrue("call failed", waitUntil(10000, () -> out[0] != null));
+        return (T) out[0];
+    }
+
+    /** How many entries the stand-in keeps in a member's list (favourites, playHistory, snapshots, playPoints, likes). */
+    public static int kept(String memberCode, String list) {
+        com.google.gson.JsonObject members = com.google.gson.JsonParser.parseString(control("state", null)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("members");
+        com.google.gson.JsonObject me = members == null ? null : members.getAsJsonObject(memberCode);
+        return me == null || !me.has(list) ? 0 : me.getAsJsonArray(list).size();
+    }
+
     /** Brings up a screen with the extras its caller puts in the intent (BaseActivity/BaseFragment.doAction adds "action"). */
     public static <T extends Activity> T open(Class<T> type, android.os.Bundle extras) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
+    }
+
+    /** The text of the latest toast (the ToastUtils stand-in sets it on the style's TextView), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((android.widget.TextView) t.getView()).getText());
+    }
+
+    /** Robolectric draws nothing, so no TextureView gets its surface: hands one to each under root, as the display would. */
+    public static void surfaces(android.view.View root) {
+        if (root instanceof android.view.TextureView && ((android.view.TextureView) root).getSurfaceTextureListener() != null) {
+            ((android.view.TextureView) root).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1280, 720);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            surfaces(((android.view.ViewGroup) root).getChildAt(i));
+        }
     }
 }

@@ -3,7 +3,7 @@ package cn.braletor.ott.education.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.entity.HomeNavigationData;
@@ -16,7 +16,7 @@ import java.util.List;
  * One page per navigation tab: the local "my" tab (index 0 when VISIBILITY_MY is set) shows
  * MyFragment, every other tab a RecommendFragment for the tab's code.
  */
-public class MainRecomListAdapter extends FragmentPagerAdapter {
+public class MainRecomListAdapter extends FragmentStatePagerAdapter {
     private List<HomeNavigationData.NavigationItemBean> mNavList;
 
     public MainRecomListAdapter(FragmentManager fm, List<HomeNavigationData.NavigationItemBean> navList) {

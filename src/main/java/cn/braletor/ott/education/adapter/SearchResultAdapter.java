@@ -68,10 +68,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     /**
      * Appends in place to the list set by setmSearchResultsData, which must have been called
-     * first. There is no notify here.
+     * first.
      */
     public void updateSearchResultsData(List<SearchListInfo> mSearchResultsData) {
         this.mSearchResultsData.addAll(mSearchResultsData);
+        notifyItemRangeInserted(this.mSearchResultsData.size() - mSearchResultsData.size(), mSearchResultsData.size());
     }
 
     public int getCurrentFocusedIndex() {

@@ -190,7 +190,7 @@ public class SearchSongAdapter extends RecyclerView.Adapter<SearchSongAdapter.Vi
      */
     public void updateSearchResultsData(List<SearchListInfo> newSearchResultDatas) {
         this.results.addAll(newSearchResultDatas);
-
+        notifyItemRangeInserted(results.size() - newSearchResultDatas.size(), newSearchResultDatas.size());
     }
 
 

@@ -28,8 +28,8 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.List;
 
 /**
- * The row count comes from total, not from mListInfo.size(). Binding and clicks read mListInfo by
- * position, so it must hold at least total entries.
+ * The row count is the number of loaded rows, at most total, since binding and clicks read
+ * mListInfo by position.
  */
 public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHolder>{
     private Context mContext;
@@ -85,11 +85,13 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHo
     }
 
     /**
-     * This appends without notifying and without changing total. Rows beyond total stay hidden
-     * until setProgramListData sets a larger total.
+     * Appends a loaded page without changing total. Rows beyond total stay hidden until
+     * setProgramListData sets a larger total.
      */
     public void addData(List<ListData.ListInfoBean>  listInfoBeanArray){
+        int start = getItemCount();
         mListInfo.addAll(listInfoBeanArray);
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     /**
@@ -177,7 +179,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return total;
+        return mListInfo == null ? 0 : Math.min(total, mListInfo.size());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder  {

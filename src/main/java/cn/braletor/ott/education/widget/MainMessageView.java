@@ -213,7 +213,6 @@ public class MainMessageView extends FrameLayout {
                 dataBean.setActionType("OPEN_MESSAGE");
             }
             mainMessageViewClickListener.messageClick(dataBean);
-            showRed(dataBean.getActionType());
         }
         // The banner is cleared on every call, even without a listener or data.
         clearView();

@@ -2,6 +2,7 @@ package cn.braletor.ott.education.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,9 +60,8 @@ public class ActionRouterTest {
             screen.doAction(action, null);
             AppRun.waitUntil(0, () -> true);
             assertNull(shadowOf(getApplication()).getNextStartedActivity());
-            assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+            assertEquals("暂未开放，敬请期待", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         }
-        AppConstant.hqhy_token = "";
     }
 
     private Intent open(String action, Class<?> target) {

@@ -286,6 +286,9 @@ public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContr
         // Disposing the previous subscription first stops an older multi-request from overwriting
         // the fields or calling goNext again.
         disposableMultiRequest();
+        hotFixBean = null;
+        upgradeData = null;
+        initData = null;
         mModel.requestMulti().as(bindLifecycle()).subscribe(new io.reactivex.Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -1050,8 +1050,8 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
         public void onPlayerError() {
             // 播放出错时切换软解/硬解并保存
             if (AppConstant.playerCode == 3) {
-                AppConstant.playerCode = 1;
-                YkSPUtil.putInt(DetailPlayerActivity.this, "PLAYER_CODE", 1);
+                AppConstant.playerCode = 2;
+                YkSPUtil.putInt(DetailPlayerActivity.this, "PLAYER_CODE", 2);
                 YkSPUtil.put(getApplicationContext(), "PLAYER_TYPE", PlayerTypeEnum.IJK_HARD.toString());
             } else {
                 AppConstant.playerCode = 3;

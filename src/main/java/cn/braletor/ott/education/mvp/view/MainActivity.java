@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     @Override
     public void setNavData(List<HomeNavigationData.NavigationItemBean> mNavList) {
         // The nav, content and background pagers all share this list, so currentNav indexes all
-        // three. An empty list leaves dredgeVipCardCode unchanged.
+        // three. An empty list leaves dredgeVipCardCode unchanged; the local "my" tab has no code.
         this.mNavList = mNavList;
         if (mNavList.size() > 0) {
-            AppConstant.dredgeVipCardCode = mNavList.get(0).getCode();
+            AppConstant.dredgeVipCardCode = mNavList.get(AppConstant.VISIBILITY_MY ? 1 : 0).getCode();
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);

@@ -132,7 +132,8 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionContract.Pres
         ReportUtil.getInstance().Open("FAV", "");
         // This focus request also does the first load. type starts at -1, so onFocusChange sees a
         // new tab and calls clearData(0).
-        btnMovies.requestFocus();
+        // Retry (pointClick(0)) reloads the current tab, which already has focus.
+        if (type < 0) btnMovies.requestFocus(); else clearData(type);
     }
 
 
@@ -254,6 +255,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionContract.Pres
         // comes back, the item opened last is removed from the list in place, with no new request.
         // Only types 0 and 2 are handled here.
         if (AppConstant.isCurrentFavorite == 0) {
+            AppConstant.isCurrentFavorite = 1;
             if (type == 0) {
                 // The backing list shrinks first while the adapter still holds the old count. A
                 // count of 1 therefore means the last item is going, and the whole tab is reset

@@ -123,7 +123,8 @@ public class MyPlayHistoryActivity extends BaseActivity<MyPlayHistoryContract.Pr
         ReportUtil.getInstance().Open("REC","");
         // Focusing the movie button triggers onFocusChange, which calls clearData(0), so this also
         // starts the first load.
-        btnMovies.requestFocus();
+        // Retry (pointClick(0)) reloads the current tab, which already has focus.
+        if (type < 0) btnMovies.requestFocus(); else clearData(type);
     }
     @Override
     public void setAllPlayHistory(List<PlayRecordData.PlayHitstorysBean> productLists) {
@@ -247,6 +248,7 @@ public class MyPlayHistoryActivity extends BaseActivity<MyPlayHistoryContract.Pr
         // A value of 0 on return to this screen means the focused item must be dropped locally
         // without a server call. Only the movie and album tabs react to it.
         if (AppConstant.isCurrentFavorite == 0) {
+            AppConstant.isCurrentFavorite = 1;
             if (type == 0) {  //电影
                 productLists.remove(listAdapter.getCurrentFocusedIndex());
                 // The count is read before removeCurrentItem, so 1 means the item just removed was

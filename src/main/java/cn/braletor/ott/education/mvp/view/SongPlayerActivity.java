@@ -115,9 +115,9 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
             mHolder = holder;
             if (iSongBinder!=null){
                 iSongBinder.setHandPause(false);
+                iSongBinder.setDisplay(holder);
                 if (iSongBinder.isInPlaybackState()) {
                     LogUtil.e(TAG,"surfaceCreated --- ");
-                    iSongBinder.setDisplay(holder);
                     iSongBinder.start();
                 }
             }

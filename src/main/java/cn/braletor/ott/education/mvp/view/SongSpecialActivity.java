@@ -95,6 +95,7 @@ public class SongSpecialActivity extends BaseActivity<SongSpecialContract.Presen
     protected void initData() {
         //进入页面打点
         ReportUtil.getInstance().Open("SONG_SPECIAL","");
+        AppConstant.isOrderFlagTwo = false;
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -22,6 +23,7 @@ import cn.braletor.ott.education.mvp.interactor.MainModel;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,17 @@ public class CouponTest {
         String url = cashier[0].getStringExtra("code");
         assertTrue(url, url.startsWith(AppConstant.H5_ORDER_URL + "createOrderSingle.html?code=P002&"));
         assertTrue(url, url.contains("&price=990&discountPrice=590&policyCode=POL_P002&policyType=2&"));
+    }
+
+    @Test
+    public void aCouponIsRefusedBeforeItsStartByServerTime() {
+        AppRun.control("coupon?memberCode=M10001&code=CP_LATER", null);
+        View later = item(open(), 2, 1);
+        assertEquals("待生效", ((TextView) later.findViewById(R.id.tv_status)).getText().toString());
+        later.performClick();
+        assertTrue(AppRun.waitUntil(2000, () -> ShadowToast.getLatestToast() != null && "优惠券还未到使用时间，请耐心等待"
+                .equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertNull(shadowOf(getApplication()).getNextStartedActivity());
     }
 
     @Test
