@@ -93,12 +93,17 @@ public final class AppRun {
 
     /** Waits for the app to start an activity, asserts its class and brings it up with that intent. */
     public static <T extends Activity> T next(Class<T> type, long ms) {
+        return nextUp(type, ms).get();
+    }
+
+    /** As next, but hands back the controller, so the test can end a screen whose timers would outlive it. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> nextUp(Class<T> type, long ms) {
         final Intent[] started = new Intent[1];
         assertTrue("no activity started within " + ms + " ms", waitUntil(ms, () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** Signs in a seed user through the app's account login and stores the session as LoginAccountFragment does. */

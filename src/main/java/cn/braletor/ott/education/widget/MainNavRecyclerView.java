@@ -2,7 +2,6 @@ package cn.braletor.ott.education.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,21 +25,7 @@ public class MainNavRecyclerView extends YkHorMidRecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int keyCode = event.getKeyCode();
-        if (event.getAction() == KeyEvent.ACTION_DOWN
-                && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-            View focusedChild = getFocusedChild();
-            if (focusedChild != null) {
-                View nextFocus = FocusFinder.getInstance().findNextFocus(this, focusedChild,
-                        keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
-                if (nextFocus != null) {
-                    nextFocus.requestFocus();
-                    scrollToCenter(nextFocus);
-                }
-                return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
+        return keepFocusInside(event) || super.dispatchKeyEvent(event);
     }
 
     /**

@@ -2,6 +2,8 @@ package cn.braletor.ott.education.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,5 +27,25 @@ public class YkVerMidRecyclerView extends RecyclerView {
 
     public void scrollToCenter(View view) {
         smoothScrollBy(0, view.getTop() + view.getHeight() / 2 - getHeight() / 2);
+    }
+
+    /**
+     * For lists that keep focus inside: up and down on a focused child move focus to the next
+     * child and centre it, and are consumed at either end too.
+     */
+    protected boolean keepFocusInside(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        View focusedChild = getFocusedChild();
+        if (event.getAction() != KeyEvent.ACTION_DOWN || focusedChild == null
+                || keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+            return false;
+        }
+        View nextFocus = FocusFinder.getInstance().findNextFocus(this, focusedChild,
+                keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN);
+        if (nextFocus != null) {
+            nextFocus.requestFocus();
+            scrollToCenter(nextFocus);
+        }
+        return true;
     }
 }

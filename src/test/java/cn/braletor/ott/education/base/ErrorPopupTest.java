@@ -56,7 +56,8 @@ public class ErrorPopupTest {
         assertTrue(agree.requestFocus());
         protocol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         protocol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        AppRun.next(LoginActivity.class, 15000);
+        // Ended at once: its QR poll would otherwise take a later test's scanned login.
+        AppRun.nextUp(LoginActivity.class, 15000).pause().stop().destroy();
         assertTrue(!protocol.pointDialog.isShowing());
     }
 

@@ -3,28 +3,18 @@ package cn.braletor.ott.education.mvp.view;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
-import cn.braletor.ott.education.base.BaseActivity;
-import cn.braletor.ott.education.base.IPresenter;
 import cn.braletor.ott.education.entity.VerificationData;
 import cn.braletor.ott.education.http.exception.ExceptionEngine;
 
 import com.hjq.toast.ToastUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 选择时长：列出兑换码可兑换的时长，选中后用兑换码激活所选商品与时长。
  */
-public class CardKeyPriceSelectActivity extends BaseActivity<IPresenter> implements AdapterView.OnItemClickListener {
-
-    private ListView listView;
-    private ArrayList<VerificationData.CardItem> items = new ArrayList<>();
+public class CardKeyPriceSelectActivity extends ExtraListActivity<VerificationData.CardItem> {
 
     @Override
     protected int getLayoutId() {
@@ -32,31 +22,8 @@ public class CardKeyPriceSelectActivity extends BaseActivity<IPresenter> impleme
     }
 
     @Override
-    protected void initPresenter() {
-    }
-
-    @Override
-    protected void initView() {
-        listView = findViewById(R.id.list_view);
-    }
-
-    @Override
-    protected void initListener() {
-        listView.setOnItemClickListener(this);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected void initData() {
-        if (getIntent().getSerializableExtra("data") != null) {
-            items = (ArrayList<VerificationData.CardItem>) getIntent().getSerializableExtra("data");
-        }
-        List<String> names = new ArrayList<>();
-        for (VerificationData.CardItem item : items) {
-            names.add(item.getName());
-        }
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listView.requestFocus();
+    protected String label(VerificationData.CardItem item) {
+        return item.getName();
     }
 
     @Override

@@ -3,36 +3,23 @@ package cn.braletor.ott.education.mvp.view;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
-import cn.braletor.ott.education.base.BaseActivity;
 import cn.braletor.ott.education.entity.PhotoAlbumData;
-import cn.braletor.ott.education.http.exception.ApiException;
 import cn.braletor.ott.education.mvp.contract.MyLikeVideoContract;
 import cn.braletor.ott.education.mvp.interactor.MyLikeVideoModel;
 import cn.braletor.ott.education.mvp.presenter.MyLikeVideoPresent;
 import cn.braletor.ott.education.utils.YkDateUtils;
 import cn.braletor.ott.education.utils.report.ReportUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 视频标记：列出播放页打下的标记，确定键从标记处播放，可删除选中的一条或全部。
  */
-public class MyLikeVideoActivity extends BaseActivity<MyLikeVideoContract.Presenter> implements MyLikeVideoContract.View,
-        View.OnClickListener, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
-
-    private ListView listView;
-    private TextView tvNoData;
-    private Button btnDelete, btnDeleteAll;
-    private List<PhotoAlbumData.VideoPlayPointData> marks = new ArrayList<>();
-    private int selected;
+public class MyLikeVideoActivity extends VideoInfoListActivity<PhotoAlbumData.VideoPlayPointData, MyLikeVideoContract.Presenter>
+        implements MyLikeVideoContract.View, AdapterView.OnItemClickListener {
 
     @Override
     protected int getLayoutId() {
@@ -45,19 +32,9 @@ public class MyLikeVideoActivity extends BaseActivity<MyLikeVideoContract.Presen
     }
 
     @Override
-    protected void initView() {
-        listView = findViewById(R.id.list_view);
-        tvNoData = findViewById(R.id.tv_no_data);
-        btnDelete = findViewById(R.id.btn_delete);
-        btnDeleteAll = findViewById(R.id.btn_delete_all);
-    }
-
-    @Override
     protected void initListener() {
-        listView.setOnItemSelectedListener(this);
+        super.initListener();
         listView.setOnItemClickListener(this);
-        btnDelete.setOnClickListener(this);
-        btnDeleteAll.setOnClickListener(this);
     }
 
     @Override
@@ -78,30 +55,17 @@ public class MyLikeVideoActivity extends BaseActivity<MyLikeVideoContract.Presen
 
     @Override
     public void setLikeVideo(List<PhotoAlbumData.VideoPlayPointData> list) {
-        hideLoading();
-        marks = list == null ? new ArrayList<>() : list;
-        List<String> names = new ArrayList<>();
-        for (PhotoAlbumData.VideoPlayPointData mark : marks) {
-            names.add(mark.getProgramName() + "  " + YkDateUtils.millisToString(Long.parseLong(mark.getPlayPoint())));
-        }
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        tvNoData.setVisibility(marks.isEmpty() ? View.VISIBLE : View.GONE);
-        selected = 0;
-        listView.requestFocus();
+        showItems(list);
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        selected = position;
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+    protected String label(PhotoAlbumData.VideoPlayPointData mark) {
+        return mark.getProgramName() + "  " + YkDateUtils.millisToString(Long.parseLong(mark.getPlayPoint()));
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PhotoAlbumData.VideoPlayPointData mark = marks.get(position);
+        PhotoAlbumData.VideoPlayPointData mark = items.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("code", mark.getSeriesCode());
         bundle.putBoolean("isSgin", true);
@@ -111,16 +75,15 @@ public class MyLikeVideoActivity extends BaseActivity<MyLikeVideoContract.Presen
     }
 
     @Override
-    public void onClick(View v) {
-        if (marks.isEmpty()) return;
-        showLoading();
-        if (v.getId() == R.id.btn_delete) {
-            ReportUtil.getInstance().Click(AppConstant.TYPE_CLICK_VIDEO_CANCEL_ONE, marks.get(selected).getCode(), "", -1, -1);
-            presenter.goDelate(marks.get(selected).getCode(), 0, 0);
-        } else {
-            ReportUtil.getInstance().Click(AppConstant.TYPE_CLICK_VIDEO_CANCEL_ALL, "", "", -1, -1);
-            presenter.goDelate("", 1, 1);
-        }
+    protected void deleteOne(PhotoAlbumData.VideoPlayPointData mark) {
+        ReportUtil.getInstance().Click(AppConstant.TYPE_CLICK_VIDEO_CANCEL_ONE, mark.getCode(), "", -1, -1);
+        presenter.goDelate(mark.getCode(), 0, 0);
+    }
+
+    @Override
+    protected void deleteAll() {
+        ReportUtil.getInstance().Click(AppConstant.TYPE_CLICK_VIDEO_CANCEL_ALL, "", "", -1, -1);
+        presenter.goDelate("", 1, 1);
     }
 
     @Override
@@ -131,10 +94,5 @@ public class MyLikeVideoActivity extends BaseActivity<MyLikeVideoContract.Presen
     @Override
     public void setDeleteAllLikeVideo(String result) {
         initData();
-    }
-
-    @Override
-    public void onError(ApiException e) {
-        showErrorPop(e.getErrorName(), e.getErrorCode());
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class BuyFromTileTest {
         AppRun.control("reset", null);
         AppRun.dropEarlierScreens();
         InitDataUtil.clearData(getApplication(), false);
+    }
+
+    @After
+    public void leaveLoggedOut() {
+        InitDataUtil.clearData(getApplication(), false);
+        AppConstant.isClickLogin = false;
     }
 
     private static Intent opened() {

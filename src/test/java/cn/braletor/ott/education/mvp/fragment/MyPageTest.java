@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class MyPageTest {
         AppRun.control("reset", null);
         AppRun.dropEarlierScreens();
         InitDataUtil.clearData(getApplication(), false);
+    }
+
+    @After
+    public void leaveLoggedOut() {
+        InitDataUtil.clearData(getApplication(), false);
+        AppConstant.isClickLogin = false;
     }
 
     /** Opens the "my" tab and waits for its list of count rows. */

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,12 @@ public class RecommendGridTest {
         AppRun.control("reset", null);
         AppRun.dropEarlierScreens();
         InitDataUtil.clearData(getApplication(), false);
+    }
+
+    @After
+    public void leaveLoggedOut() {
+        InitDataUtil.clearData(getApplication(), false);
+        AppConstant.isClickLogin = false;
     }
 
     /** The home tab's grid once it holds count cells. */

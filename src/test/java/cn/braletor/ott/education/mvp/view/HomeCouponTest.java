@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class HomeCouponTest {
         AppRun.control("reset", null);
         AppRun.dropEarlierScreens();
         InitDataUtil.clearData(getApplication(), false);
+    }
+
+    @After
+    public void leaveLoggedOut() {
+        InitDataUtil.clearData(getApplication(), false);
+        AppConstant.isClickLogin = false;
     }
 
     /** The popup on screen (waits for it), or null when none comes within ms. */

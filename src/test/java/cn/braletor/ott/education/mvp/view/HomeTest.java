@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.List;
+
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRun;
+import cn.braletor.ott.education.entity.HomeNavigationData;
 import cn.braletor.ott.education.mvp.fragment.MyFragment;
+import cn.braletor.ott.education.mvp.interactor.MainModel;
 import cn.braletor.ott.education.mvp.fragment.RecommendFragment;
 import cn.braletor.ott.education.service.AAAService;
 import cn.braletor.ott.education.utils.InitDataUtil;
@@ -52,6 +58,12 @@ public class HomeTest {
         AppRun.control("reset", null);
         AppRun.dropEarlierScreens();
         InitDataUtil.clearData(getApplication(), false);
+    }
+
+    @After
+    public void leaveLoggedOut() {
+        InitDataUtil.clearData(getApplication(), false);
+        AppConstant.isClickLogin = false;
     }
 
     /** Starts the app as a returning user and waits for the nav tabs. */
@@ -116,24 +128,47 @@ public class HomeTest {
     }
 
     @Test
+    public void theLocalMyTabLeadsTheServerTabsOnlyWhenShown() {
+        List<HomeNavigationData.NavigationItemBean> tabs = AppRun.await(new MainModel().requestNavData());
+        assertEquals(3, tabs.size());
+        assertEquals("我的", tabs.get(0).getName());
+        assertEquals("TEXT", tabs.get(0).getShowType());
+        assertEquals("OPEN_PROGRAM_LIST", tabs.get(0).getAction());
+        assertNull(tabs.get(0).getCode());
+        assertEquals("NAV_HOME", tabs.get(1).getCode());
+        AppConstant.VISIBILITY_MY = false;
+        try {
+            tabs = AppRun.await(new MainModel().requestNavData());
+        } finally {
+            AppConstant.VISIBILITY_MY = true;
+        }
+        assertEquals(2, tabs.size());
+        assertEquals("NAV_HOME", tabs.get(0).getCode());
+    }
+
+    @Test
     public void clockAndNetworkIconFollowTheServiceEvents() {
         MainActivity main = home();
         TextView time = main.findViewById(R.id.tv_time);
         ImageView net = main.findViewById(R.id.iv_net_state);
         time.setText("");
         ServiceController<AAAService> service = Robolectric.buildService(AAAService.class).create();
+        ConnectivityManager network = getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
         try {
             getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
             assertTrue(AppRun.waitUntil(5000, () -> AppConstant.netType == 1));
             assertEquals(color(main, R.drawable.network_state_eth_selector), color(net.getDrawable()));
-            shadowOf((ConnectivityManager) getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            shadowOf(network).setActiveNetworkInfo(null);
             getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
             assertTrue(AppRun.waitUntil(5000, () -> AppConstant.netType == 0));
             assertEquals(color(main, R.drawable.network_state_no_selector), color(net.getDrawable()));
             assertTrue(AppRun.waitUntil(10000, () -> time.getText().toString().matches("\\d\\d:\\d\\d")));
         } finally {
+            shadowOf(network).setActiveNetworkInfo(connected);
+            getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            AppRun.waitUntil(0, () -> true);
             service.destroy();
-            AppConstant.isNetConnect = true;
         }
     }
 

@@ -106,6 +106,8 @@ public class MemberTest {
         CarouselActivity carousel = AppRun.open(CarouselActivity.class, new Bundle());
         ListView channels = carousel.findViewById(R.id.list_view);
         assertTrue(AppRun.waitUntil(10000, () -> rows(channels).toString().equals("[趣味数学, 英语启蒙, 数学公开课]")));
+        // The list selects its first channel itself: wait for its programme, or its late reply overwrites the second's.
+        assertTrue(AppRun.waitUntil(10000, () -> text(carousel, R.id.tv_program).contains("第1集 认识数字")));
         channels.getOnItemSelectedListener().onItemSelected(channels, null, 1, 1);
         assertTrue(AppRun.waitUntil(10000, () -> text(carousel, R.id.tv_program).matches("\\d\\d:\\d\\d:\\d\\d  第1集 字母\n\\d\\d:\\d\\d:\\d\\d  第2集 颜色")));
         channels.performItemClick(null, 1, 1);

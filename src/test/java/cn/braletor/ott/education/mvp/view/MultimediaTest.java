@@ -48,9 +48,9 @@ public class MultimediaTest {
         return c;
     }
 
-    private static LoginActivity askedToLogin() {
-        LoginActivity login = AppRun.next(LoginActivity.class, 5000);
-        assertEquals("detail", login.getIntent().getStringExtra("formWay"));
+    private static ActivityController<LoginActivity> askedToLogin() {
+        ActivityController<LoginActivity> login = AppRun.nextUp(LoginActivity.class, 5000);
+        assertEquals("detail", login.get().getIntent().getStringExtra("formWay"));
         return login;
     }
 
@@ -61,7 +61,7 @@ public class MultimediaTest {
         assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof MultimediaImageFragment);
 
         screen.clickBtn(R.id.btn_img_like);
-        LoginActivity login = askedToLogin();
+        LoginActivity login = askedToLogin().get();
         login.findViewById(R.id.btn_way_account).performClick();
         ((EditText) login.findViewById(R.id.et_account)).setText("demo");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
@@ -86,7 +86,8 @@ public class MultimediaTest {
         assertEquals(View.GONE, open.getVisibility());
 
         screen.clickBtn(R.id.btn_order);
-        askedToLogin();
+        // Ended at once: its QR poll would otherwise take a later test's scanned login.
+        askedToLogin().pause().stop().destroy();
         AppRun.login("demo", "123456");
         c.pause().resume();
         assertTrue(AppRun.waitUntil(10000, () -> !screen.isLoading()));

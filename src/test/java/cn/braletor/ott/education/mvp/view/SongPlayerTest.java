@@ -3,7 +3,6 @@ package cn.braletor.ott.education.mvp.view;
 import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -63,6 +65,7 @@ public class SongPlayerTest {
         }
     }
 
+    private static int prepareMs;
     private ISongBinder binder;
 
     @BeforeClass
@@ -74,7 +77,8 @@ public class SongPlayerTest {
     public void signInAndBindTheService() {
         AppRun.control("reset", null);
         AppRun.login("demo", "123456");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 0));
+        prepareMs = 0;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, prepareMs));
         SongPlayerService service = Robolectric.buildService(SongPlayerService.class).create().get();
         binder = (ISongBinder) service.onBind(null);
         shadowOf(getApplication()).setComponentNameAndServiceForBindService(
@@ -108,15 +112,20 @@ public class SongPlayerTest {
                 AppConstant.comboCode, AppConstant.serviceGroupCode, "POL_SONG_Y", "6900", null, null, "0", null, null)
                 .blockingFirst().getData().getPreOrderCode();
         AppRun.control("pay?preOrderCode=" + preOrder, null);
+        boolean[] loading = new boolean[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> loading[0] = true);
+        prepareMs = 1000;
         SongPlayerActivity player = playFirstSongOfTheAlbum();
-        // The service connects first and the song loads; the surface appears meanwhile.
-        shadowOf(Looper.getMainLooper()).idle();
-        SurfaceHolder surface = ((SurfaceView) player.findViewById(R.id.surface_view)).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) player.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface);
+        // The service connected and the song is loading when the surface appears.
+        assertTrue(AppRun.waitUntil(10000, () -> loading[0]));
+        SurfaceView surface = player.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
         }
+        prepareMs = 0;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppRun.waitUntil(10000, binder::isPlaying));
-        assertEquals(surface, KaraokeFile.display);
+        assertEquals(surface.getHolder(), KaraokeFile.display);
         assertEquals("小星星 - 儿歌合唱团", text(player, R.id.tv_name));
 
         player.findViewById(R.id.iv_play).performClick();

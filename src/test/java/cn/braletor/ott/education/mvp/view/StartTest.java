@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -46,10 +47,12 @@ public class StartTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("用户协议"));
 
         protocol.findViewById(R.id.tv_agree).performClick();
-        LoginActivity login = AppRun.next(LoginActivity.class, 15000);
-        assertTrue(login.getIntent().getBooleanExtra("isAgree", false));
+        ActivityController<LoginActivity> login = AppRun.nextUp(LoginActivity.class, 15000);
+        assertTrue(login.get().getIntent().getBooleanExtra("isAgree", false));
         assertFalse(AppConstant.userCode.isEmpty());
         assertEquals("1", YkSPUtil.getString(getApplication(), "installLogin"));
+        // Ends its QR poll, which would otherwise take a later test's scanned login.
+        login.pause().stop().destroy();
     }
 
     @Test

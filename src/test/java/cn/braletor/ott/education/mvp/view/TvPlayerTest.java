@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class TvPlayerTest {
     @Before
     public void reset() {
         AppRun.control("reset", null);
+    }
+
+    @After
+    public void leaveTheSecondJump() {
+        AppConstant.isSecondJump = false;
     }
 
     private static ZkVideoView playing(PlayerActivity player) {

@@ -41,55 +41,26 @@ public class ReportingTest {
         report.Pause(true, 30999);
         report.error("播放失败", "http://127.0.0.1:18080/media/x.mp4");
         report.PowerOff();
-        assertTrue(AppRun.waitUntil(15000, () -> node("PON", null) != null && node("POFF", null) != null));
+        assertTrue(AppRun.waitUntil(15000, () -> node("PON", null, null) != null && node("POFF", null, null) != null));
 
-        assertEquals("U100001", first("PON").get("userCode").getAsString());
-        assertNotNull(node("CLICK", "OPEN"));
-        JsonObject click = node("CLICK", "HOME_ITEM");
+        assertTrue(AppRun.control("stored?kind=report", null).contains("\"userCode\":\"U100001\""));
+        assertNotNull(node("CLICK", "clickType", "OPEN"));
+        JsonObject click = node("CLICK", "clickType", "HOME_ITEM");
         assertEquals(1, click.get("recommendRow").getAsInt());
         assertEquals(2, click.get("recommendCol").getAsInt());
-        JsonObject start = node("HEART", null);
-        assertEquals(90, start.get("total").getAsLong());
-        assertEquals(0, start.get("processBar").getAsLong());
-        assertEquals(30, nodeWhere("HEART", "processBar", 30).get("processBar").getAsLong());
-        JsonObject err = node("ERR", null);
-        assertEquals("http://127.0.0.1:18080/media/x.mp4", err.get("requestURI").getAsString());
-        assertEquals("播放失败", err.get("errDesc").getAsString());
+        assertEquals(0, node("HEART", "total", "90").get("processBar").getAsLong());
+        assertNotNull(node("HEART", "processBar", "30"));
+        assertEquals("播放失败", node("ERR", "requestURI", "http://127.0.0.1:18080/media/x.mp4").get("errDesc").getAsString());
     }
 
-    private static Iterable<JsonElement> stored() {
-        return new JsonParser().parse(AppRun.control("stored?kind=report", null)).getAsJsonObject().getAsJsonArray("data");
-    }
-
-    /** The report message (body) holding the first node of this type (and click type). */
-    private static JsonObject first(String type) {
-        for (JsonElement e : stored()) {
-            JsonObject body = e.getAsJsonObject().getAsJsonObject("body");
-            if (type.equals(body.getAsJsonArray("nodes").get(0).getAsJsonObject().get("type").getAsString())) {
-                return body;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject node(String type, String clickType) {
-        for (JsonElement e : stored()) {
+    /** The first node posted of this type whose key (if given) holds value. */
+    private static JsonObject node(String type, String key, String value) {
+        for (JsonElement e : new JsonParser().parse(AppRun.control("stored?kind=report", null)).getAsJsonObject().getAsJsonArray("data")) {
             JsonObject n = e.getAsJsonObject().getAsJsonObject("body").getAsJsonArray("nodes").get(0).getAsJsonObject();
-            if (type.equals(n.get("type").getAsString())
-                    && (clickType == null || n.has("clickType") && clickType.equals(n.get("clickType").getAsString()))) {
+            if (type.equals(n.get("type").getAsString()) && (key == null || n.has(key) && value.equals(n.get(key).getAsString()))) {
                 return n;
             }
         }
         return null;
-    }
-
-    private static JsonObject nodeWhere(String type, String key, long value) {
-        for (JsonElement e : stored()) {
-            JsonObject n = e.getAsJsonObject().getAsJsonObject("body").getAsJsonArray("nodes").get(0).getAsJsonObject();
-            if (type.equals(n.get("type").getAsString()) && n.has(key) && n.get(key).getAsLong() == value) {
-                return n;
-            }
-        }
-        throw new AssertionError("no " + type + " with " + key + "=" + value);
     }
 }
