@@ -7,7 +7,8 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 NAME=$1; shift
 mkdir -p /tmp/wt-$NAME
-rsync -a --delete --exclude target --exclude .git ./ /tmp/wt-$NAME/
+find /tmp/wt-$NAME -mindepth 1 -maxdepth 1 ! -name target -exec rm -rf {} +
+tar --exclude=./target --exclude=./.git -cf - . | tar -xf - -C /tmp/wt-$NAME
 for arg in "$@"; do
   case "$arg" in -Dtest=*)
     keep=$(echo "${arg#-Dtest=}" | tr ',+' '\n\n' | sed 's/#.*//')
