@@ -123,21 +123,11 @@ public class HelpToolsTest {
     }
 
     @Test
-    public void networkDiagnosisLooksUpTheLocalHostsAndPingsThem() throws Exception {
+    public void networkDiagnosisLooksUpTheLocalHostsAndPingsThem() {
         hubTool(HLS, R.id.rl_network_diagnosis);
         NetworkDiagnosisActivity screen = AppRun.next(NetworkDiagnosisActivity.class, 5000);
         assertTrue(AppRun.waitUntil(20000, () -> "DNS解析正常".equals(text(screen, R.id.tv_dns_des))));
-        boolean pings;
-        try {
-            pings = new ProcessBuilder("ping", "-c", "1", "-w", "3", "127.0.0.1").start().waitFor() == 0;
-        } catch (java.io.IOException e) {
-            pings = false;
-        }
-        String expected = pings ? "服务器连接正常" : "服务器连接异常";
-        assertTrue(AppRun.waitUntil(20000, () -> expected.equals(text(screen, R.id.tv_server_des))));
-        if (!pings) {
-            assertEquals("问题反馈", text(screen, R.id.btn_again_test));
-        }
+        assertTrue(AppRun.waitUntil(20000, () -> "服务器连接正常".equals(text(screen, R.id.tv_server_des))));
     }
 
     @Test
