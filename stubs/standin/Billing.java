@@ -157,8 +157,6 @@ class Billing {
     }
 
     static boolean isVip(String member) {
-        JsonObject u = user(member);
-        if (u != null && u.has("vip") && u.get("vip").getAsBoolean()) return true;
         for (JsonElement e : orders(member)) {
             JsonObject it = item(s(e.getAsJsonObject(), "productCode"));
             if (it != null && it.has("vip") && it.get("vip").getAsBoolean()) return true;
@@ -184,6 +182,7 @@ class Billing {
         int isOrder = free ? 2 : member != null && owns(member, it) ? 1 : 0;
         JsonArray extra = new JsonArray();
         if (it.has("trial")) extra.add(o("extraKey", "free_program_number", "extraValue", s(it, "trial")));
+        if (it.has("trialTime")) extra.add(o("extraKey", "free_playtime", "extraValue", s(it, "trialTime")));
         JsonObject single = it.has("price") && !"packages".equals(s(it, "kind")) ? priceBean(it.getAsJsonObject("price"), it) : null;
         return o("isOrder", isOrder, "productPriceInfo", single, "packagePriceList", packages, "extraAttributeList", extra);
     }

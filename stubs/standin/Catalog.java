@@ -173,11 +173,13 @@ class Catalog {
                     "isJump", false, "content", poster(s(m, "code") + "-content"), "pictureUrl1", poster(s(m, "code")),
                     "pictureUrl3", poster(s(m, "code")), "backPicture", poster(s(m, "code") + "-back"));
         });
-        // ---- wms: carousel channels, one a program, showing its episodes in a loop from the asked time ----
+        // ---- wms: carousel channels of a category, one a program, showing its episodes in a loop from the asked time ----
         on("cbms_api/channelApi/getData", r -> {
+            if (find(arr(seed, "categories"), "code", r.q("code")) == null) throw new Refuse("E0000004", "频道不存在");
             JsonArray channels = new JsonArray();
             for (JsonElement e : arr(seed, "programs")) {
                 JsonObject p = e.getAsJsonObject();
+                if (!inCategory(s(p, "category"), r.q("code"))) continue;
                 channels.add(o("code", s(p, "code"), "name", s(p, "name"), "playUrl", playUrl(arr(p, "episodes").get(0).getAsJsonObject())));
             }
             return channels;
@@ -212,7 +214,7 @@ class Catalog {
             ImageIO.write(image, "png", out);
             return new Raw("image/png", out.toByteArray());
         });
-        on("cityjson", r -> new Raw("text/javascript;charset=utf-8", "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"00\", \"cname\": \"本机\"};"));
+        on("cityjson", r -> new Raw("text/javascript;charset=utf-8", "var returnCitySN = {\"cip\": \"" + r.remote + "\"};"));
     }
 
     private static Object deviceInit(Req r) {
@@ -310,7 +312,7 @@ class Catalog {
             programs.add(o("programCode", s(ep, "code"), "programName", s(ep, "name"), "programSequence", programs.size() + 1, "movieList", movies));
         }
         return o("productCode", s(it, "code"), "productName", s(it, "name"), "seriesCode", s(it, "code"), "seriesName", s(it, "name"),
-                "programType", s(it, "assetType"), "programCount", programs.size(), "volumnCount", programs.size(), "currentNum", programs.size(),
+                "programType", it.has("programType") ? s(it, "programType") : s(it, "assetType"), "programCount", programs.size(), "volumnCount", programs.size(), "currentNum", programs.size(),
                 "actorDisplay", s(it, "actor"), "writerDisplay", s(it, "writer"), "description", s(it, "description"),
                 "pictureurl1", poster(s(it, "code")), "pictureurl3", poster(s(it, "code")), "programList", programs);
     }

@@ -122,6 +122,14 @@ public final class AppRun {
         cn.braletor.ott.education.utils.YkSPUtil.put(ctx, "hqhy_way", AppConstant.hqhy_way);
     }
 
+    /** Buys the VIP month for the signed-in member: OrderPriceActivity's pre-order call, then the test's own payment. */
+    public static void buyVip() {
+        String preOrder = cn.braletor.ott.education.http.RemoteDataSource.getInstance().Apiservice().createPreOrder("PKG_VIP",
+                AppConstant.memberCode, AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode, "POL_VIP_M", "1990",
+                null, null, System.currentTimeMillis() + "", null, null).blockingFirst().getData().getPreOrderCode();
+        control("pay?preOrderCode=" + preOrder, null);
+    }
+
     /** Runs one of the app's own model calls (a test's set-up through the app's code) and returns its value. */
     @SuppressWarnings("unchecked")
     public static <T> T await(io.reactivex.Observable<T> call) {

@@ -88,6 +88,7 @@ public class BuyFromTileTest {
     @Test
     public void anOrderedProductIsOnlyToldAndAFailedLookupFreesTheKeys() {
         AppRun.login("vip", "654321");
+        AppRun.buyVip();
         MainActivity main = HomeTest.home();
         RecyclerView grid = RecommendGridTest.tiles(main, TILES);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -155,6 +155,7 @@ public class MyPageTest {
     @Test
     public void aVipMembersHeaderShowsTheVipCardAndItsButtonsOpenTheirScreens() {
         AppRun.login("vip", "654321");
+        AppRun.buyVip();
         MainActivity main = HomeTest.home();
         View header = row(my(main, 11), 0);
         assertTrue(AppConstant.isOrderFlag);

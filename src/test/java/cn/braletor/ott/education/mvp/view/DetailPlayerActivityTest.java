@@ -120,6 +120,31 @@ public class DetailPlayerActivityTest {
     }
 
     @Test
+    public void aTimedTrialStopsAtItsFreeTimeAndAsksToOrder() {
+        DetailPlayerActivity detail = open("P002").get();
+        ZkVideoView video = detail.findViewById(R.id.videoView);
+        assertTrue(AppRun.waitUntil(15000, () -> playing(detail, "第1集 字母")));
+        idle(19000);
+        assertFalse(AppRun.waitUntil(1500, () -> !video.isPlaying()));
+        idle(1000);
+        assertTrue(AppRun.waitUntil(3000, () -> !video.isPlaying()));
+        assertEquals("此节目为付费节目，请订购后观看。", ((TextView) video.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void theHlsCoursesHelpDiagnosesItsVideoByItsSegments() {
+        DetailPlayerActivity detail = open("P003").get();
+        assertTrue(AppRun.waitUntil(15000, () -> playing(detail, "公开课")));
+        idle(15000);
+        detail.findViewById(R.id.iv_about_us).performClick();
+        View tool = AppRun.next(HelpFeedbackActivity.class, 5000).findViewById(R.id.rl_movies_diagnosis);
+        assertEquals(View.VISIBLE, tool.getVisibility());
+        tool.performClick();
+        VideoDiagnoseActivity diagnosis = AppRun.next(VideoDiagnoseActivity.class, 5000);
+        assertTrue(AppRun.waitUntil(15000, () -> "视频文件无异常".equals(text(diagnosis, R.id.tv_diagnosis_state))));
+    }
+
+    @Test
     public void withoutAPriceAnswerNothingPlays() {
         AppRun.control("refuse?path=bms_api/price!getProductPricing&code=E0000099", null);
         DetailPlayerActivity detail = open("P003").get();
@@ -133,6 +158,7 @@ public class DetailPlayerActivityTest {
     @Test
     public void paidCoursePlaysOnAtSpeedAndChoiceResumesAndKeepsTheRecord() {
         AppRun.login("vip", "654321");
+        AppRun.buyVip();
         ActivityController<DetailPlayerActivity> page = open("P001");
         DetailPlayerActivity detail = page.get();
         ZkVideoView video = detail.findViewById(R.id.videoView);

@@ -64,10 +64,7 @@ public class MemberTest {
         MyCourseActivity none = AppRun.open(MyCourseActivity.class, new Bundle());
         assertTrue(AppRun.waitUntil(10000, () -> none.findViewById(R.id.tv_no_data).getVisibility() == android.view.View.VISIBLE));
 
-        String preOrder = RemoteDataSource.getInstance().Apiservice().createPreOrder("PKG_VIP", AppConstant.memberCode, AppConstant.agentCode,
-                AppConstant.comboCode, AppConstant.serviceGroupCode, "POL_VIP_Y", "19900", null, null, "0", null, null)
-                .blockingFirst().getData().getPreOrderCode();
-        AppRun.control("pay?preOrderCode=" + preOrder, null);
+        AppRun.buyVip();
         MemberCenterActivity vip = AppRun.open(MemberCenterActivity.class, new Bundle());
         assertTrue(AppRun.waitUntil(10000, () -> text(vip, R.id.tv_vip).endsWith("VIP会员")));
         MyCourseActivity courses = AppRun.open(MyCourseActivity.class, new Bundle());
@@ -103,17 +100,19 @@ public class MemberTest {
         DataStatisticsActivity stats = AppRun.open(DataStatisticsActivity.class, new Bundle());
         assertTrue(AppRun.waitUntil(10000, () -> rows(stats.findViewById(R.id.list_view)).toString().equals("[趣味数学]")));
 
-        CarouselActivity carousel = AppRun.open(CarouselActivity.class, new Bundle());
+        Bundle math = new Bundle();
+        math.putString("code", "C_MATH");
+        CarouselActivity carousel = AppRun.open(CarouselActivity.class, math);
         ListView channels = carousel.findViewById(R.id.list_view);
-        assertTrue(AppRun.waitUntil(10000, () -> rows(channels).toString().equals("[趣味数学, 英语启蒙, 数学公开课]")));
+        assertTrue(AppRun.waitUntil(10000, () -> rows(channels).toString().equals("[趣味数学, 数学公开课]")));
         // The list selects its first channel itself: wait for its programme, or its late reply overwrites the second's.
         assertTrue(AppRun.waitUntil(10000, () -> text(carousel, R.id.tv_program).contains("第1集 认识数字")));
         channels.getOnItemSelectedListener().onItemSelected(channels, null, 1, 1);
-        assertTrue(AppRun.waitUntil(10000, () -> text(carousel, R.id.tv_program).matches("\\d\\d:\\d\\d:\\d\\d  第1集 字母\n\\d\\d:\\d\\d:\\d\\d  第2集 颜色")));
+        assertTrue(AppRun.waitUntil(10000, () -> text(carousel, R.id.tv_program).matches("\\d\\d:\\d\\d:\\d\\d  公开课")));
         channels.performItemClick(null, 1, 1);
         Intent tv = shadowOf(getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), tv.getComponent().getClassName());
-        assertTrue(tv.getStringExtra("code"), tv.getStringExtra("code").startsWith("http://127.0.0.1:18080/media/P002E01.mp4"));
+        assertTrue(tv.getStringExtra("code"), tv.getStringExtra("code").startsWith("http://127.0.0.1:18080/hls/P003E01/index.m3u8"));
 
         Bundle b = new Bundle();
         b.putString("name", "开学通知");
