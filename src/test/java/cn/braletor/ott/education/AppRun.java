@@ -61,6 +61,25 @@ public final class AppRun {
         }
     }
 
+    /** A test's start as the seed user demo: the stand-ins back to the seed, then the login. */
+    public static void signedIn() {
+        control("reset", null);
+        login("demo", "123456");
+    }
+
+    /** A home test's start: the stand-ins back to the seed, no screen of an earlier test listening, no session. */
+    public static void loggedOut() {
+        control("reset", null);
+        dropEarlierScreens();
+        cn.braletor.ott.education.utils.InitDataUtil.clearData(RuntimeEnvironment.getApplication(), false);
+    }
+
+    /** A home test's end: no session and no pending login click for the next test. */
+    public static void leaveLoggedOut() {
+        cn.braletor.ott.education.utils.InitDataUtil.clearData(RuntimeEnvironment.getApplication(), false);
+        AppConstant.isClickLogin = false;
+    }
+
     /** Unregisters from EventBus the screens earlier tests left alive (never destroyed), so they miss this test's events. */
     public static void dropEarlierScreens() {
         org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();

@@ -23,7 +23,6 @@ import cn.braletor.ott.education.mvp.view.LoginActivity;
 import cn.braletor.ott.education.mvp.view.MainActivity;
 import cn.braletor.ott.education.mvp.view.OrderPriceActivity;
 import cn.braletor.ott.education.mvp.view.OrderVipActivity;
-import cn.braletor.ott.education.utils.InitDataUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,15 +45,12 @@ public class BuyFromTileTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        AppRun.dropEarlierScreens();
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
-        AppConstant.isClickLogin = false;
+        AppRun.leaveLoggedOut();
     }
 
     private static Intent opened() {

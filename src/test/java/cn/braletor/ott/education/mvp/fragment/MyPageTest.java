@@ -34,7 +34,6 @@ import cn.braletor.ott.education.mvp.view.MyPlayHistoryActivity;
 import cn.braletor.ott.education.mvp.view.OrderListActivity;
 import cn.braletor.ott.education.mvp.view.StudentDataActivity;
 import cn.braletor.ott.education.mvp.view.WallpaperActivity;
-import cn.braletor.ott.education.utils.InitDataUtil;
 import cn.braletor.ott.education.utils.YkSPUtil;
 import cn.braletor.ott.education.utils.dao.DaoManager;
 import cn.braletor.ott.education.utils.dao.PlayRecordInfo;
@@ -56,15 +55,12 @@ public class MyPageTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        AppRun.dropEarlierScreens();
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
-        AppConstant.isClickLogin = false;
+        AppRun.leaveLoggedOut();
     }
 
     /** Opens the "my" tab and waits for its list of count rows. */

@@ -38,7 +38,6 @@ import cn.braletor.ott.education.mvp.view.MainActivity;
 import cn.braletor.ott.education.mvp.view.PlayerActivity;
 import cn.braletor.ott.education.mvp.view.SpecialEntranceActivity;
 import cn.braletor.ott.education.service.UpgradeService;
-import cn.braletor.ott.education.utils.InitDataUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,15 +57,12 @@ public class RecommendGridTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        AppRun.dropEarlierScreens();
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
-        AppConstant.isClickLogin = false;
+        AppRun.leaveLoggedOut();
     }
 
     /** The home tab's grid once it holds count cells. */

@@ -31,8 +31,7 @@ public class CardKeyTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
     }
 
     private static CardKeyActivity exchange(String code) {

@@ -39,8 +39,7 @@ public class CouponTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
     }
 
     @After

@@ -23,7 +23,6 @@ import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.event.MianCouponEvent;
-import cn.braletor.ott.education.utils.InitDataUtil;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -42,15 +41,12 @@ public class HomeCouponTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        AppRun.dropEarlierScreens();
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
-        AppConstant.isClickLogin = false;
+        AppRun.leaveLoggedOut();
     }
 
     /** The popup on screen (waits for it), or null when none comes within ms. */

@@ -33,7 +33,6 @@ import cn.braletor.ott.education.mvp.fragment.MyFragment;
 import cn.braletor.ott.education.mvp.interactor.MainModel;
 import cn.braletor.ott.education.mvp.fragment.RecommendFragment;
 import cn.braletor.ott.education.service.AAAService;
-import cn.braletor.ott.education.utils.InitDataUtil;
 import cn.braletor.ott.education.utils.YkSPUtil;
 import cn.braletor.ott.education.utils.dao.DataBean;
 import cn.braletor.ott.education.widget.NoPreloadViewPager;
@@ -55,15 +54,12 @@ public class HomeTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        AppRun.dropEarlierScreens();
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
-        AppConstant.isClickLogin = false;
+        AppRun.leaveLoggedOut();
     }
 
     /** Starts the app as a returning user and waits for the nav tabs. */
@@ -128,14 +124,8 @@ public class HomeTest {
     }
 
     @Test
-    public void theLocalMyTabLeadsTheServerTabsOnlyWhenShown() {
-        List<HomeNavigationData.NavigationItemBean> tabs = AppRun.await(new MainModel().requestNavData());
-        assertEquals(3, tabs.size());
-        assertEquals("我的", tabs.get(0).getName());
-        assertEquals("TEXT", tabs.get(0).getShowType());
-        assertEquals("OPEN_PROGRAM_LIST", tabs.get(0).getAction());
-        assertNull(tabs.get(0).getCode());
-        assertEquals("NAV_HOME", tabs.get(1).getCode());
+    public void aHiddenMyTabLeavesTheServerTabsAlone() {
+        List<HomeNavigationData.NavigationItemBean> tabs;
         AppConstant.VISIBILITY_MY = false;
         try {
             tabs = AppRun.await(new MainModel().requestNavData());

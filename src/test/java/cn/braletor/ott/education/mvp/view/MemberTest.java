@@ -37,8 +37,7 @@ public class MemberTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
     }
 
     private static ArrayList<String> rows(ListView list) {

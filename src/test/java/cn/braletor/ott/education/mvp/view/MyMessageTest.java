@@ -32,8 +32,7 @@ public class MyMessageTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
     }
 
     static Bundle tile(String action) {

@@ -32,8 +32,7 @@ public class SnapshotBookmarkTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
         shadowOf(getApplication()).clearNextStartedActivities();
     }
 

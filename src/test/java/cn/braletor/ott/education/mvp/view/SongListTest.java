@@ -41,8 +41,7 @@ public class SongListTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
     }
 
     /** The demo member's stored songs (assetType 0) or albums (1) of a kind, as the stand-in keeps them. */

@@ -75,8 +75,7 @@ public class SongPlayerTest {
 
     @Before
     public void signInAndBindTheService() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
         prepareMs = 0;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, prepareMs));
         SongPlayerService service = Robolectric.buildService(SongPlayerService.class).create().get();
