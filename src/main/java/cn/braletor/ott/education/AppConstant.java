@@ -41,7 +41,7 @@ public class AppConstant {
     public static String totalMemory = "";//总内存
 
     public static String DEBUG_SERVER_URL = "";
-    public static String OUTER_IP_URL = "http://pv.sohu.com/cityjson?ie=utf-8";
+    public static String OUTER_IP_URL = "";
     public static String DEBUG_LOG_REPORT = "19001";  //上报日志
     public static String DEBUG_LOG_STATUS = "19002";  //获取debug状态
 

@@ -91,7 +91,7 @@ public class DalnotraApp extends DefaultApplicationLike {
         AppConstant.H5_ORDER_URL = properties.getProperty("H5_ORDER_URL");
         AppConstant.FEED_BACK_URL = properties.getProperty("FEED_BACK_URL");
         AppConstant.DEBUG_SERVER_URL = properties.getProperty("DEBUG_SERVER_URL");
-        AppConstant.OUTER_IP_URL = properties.getProperty("OUTER_IP_URL", AppConstant.OUTER_IP_URL);
+        AppConstant.OUTER_IP_URL = properties.getProperty("OUTER_IP_URL");
         AppConstant.PAY_CALLBACK = properties.getProperty("payCallbackUrl");
         AppConstant.CARD_QRCODE_BASE_URL = properties.getProperty("CARD_QRCODE_BASE_URL");
         AppConstant.comboCode = properties.getProperty("comboCode");

@@ -910,7 +910,7 @@ public class AAAService extends Service {
             jsonObject.put("dns", dns);
             jsonObject.put("wiredMac", AppConstant.macAddress);
             jsonObject.put("wirelessMac", AppConstant.wirelessMac);
-            if (AppConstant.serverTimeCarousel < 1649402389000L) {
+            if (AppConstant.serverTimeCarousel < 1649402389L) {
                 AppConstant.serverTimeCarousel = System.currentTimeMillis();
             }
             jsonObject.put("netTime", YkDateUtils.getLongDate(AppConstant.serverTimeCarousel));

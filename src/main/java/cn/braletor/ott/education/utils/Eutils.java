@@ -7,9 +7,6 @@ public class Eutils {
     /** 解析 k=v&k=v 形式的参数 */
     public static HashMap<String, String> getExtralParam(String param) {
         HashMap<String, String> map = new HashMap<>();
-        if (param == null) {
-            return map;
-        }
         for (String pair : param.split("&")) {
             int index = pair.indexOf('=');
             if (index > 0) {

@@ -39,7 +39,7 @@ public class ChooseModel extends BaseModel implements ChooseContract.Model {
         // computation scheduler by default, so the inner request is subscribed from that thread,
         // and subscribeOn(io) does not move it.
         return Observable.timer(1, TimeUnit.SECONDS).flatMap(aLong -> RemoteDataSource.getInstance().Apiservice().getSearchData(
-                AppConstant.VOD_OR_EDU_URL, AppConstant.userCode, AppConstant.serviceGroupCode, "", tagCode, "", "", "", pageSize, pageNum))
+                AppConstant.VOD_OR_EDU_URL, AppConstant.userCode, AppConstant.serviceGroupCode, "", tagCode, "", "", "", pageNum, pageSize))
                 .map(new ServerResultFunc<SearchResultsData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

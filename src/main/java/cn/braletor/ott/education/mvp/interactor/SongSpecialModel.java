@@ -35,7 +35,7 @@ public class SongSpecialModel extends BaseModel implements SongSpecialContract.M
 
     @Override
     public Observable<DetailCollectStateInfo> requestIsCollection(String contentCode) {
-        // Collection state of contentCode for the current memberCode, unwrapped with
+        // Collection state of contentCode for the current comboCode, unwrapped with
         // BmsServerResultFunc.
         return RemoteDataSource.getInstance().Apiservice().ksongIsFavourite(AppConstant.serviceGroupCode,AppConstant.agentCode,AppConstant.comboCode,contentCode,1)
                 .map(new BmsServerResultFunc<DetailCollectStateInfo>())

@@ -34,13 +34,14 @@ public class PlayHistoryPresenter extends BasePresenter<PlayHistoryContract.View
         mModel.requestAllPlayHistory(page,pageSize).as(bindLifecycle()).subscribe(new Observer<List<PlayRecordData.PlayHitstorysBean>>() {
             @Override
             public void onSuccess(List<PlayRecordData.PlayHitstorysBean> list) {
+                setDBPlayHistoryData(list);
                 ((PlayHistoryContract.View)mRootView).setAllPlayHistory(list);
             }
 
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.CENTER_REQUEST_HISTORYDATA);
-                ((PlayHistoryContract.View)mRootView).onError(e);
+                setNodataPlayHistory(e);
             }
         });
     }

@@ -207,7 +207,7 @@ public class VideoDiagnosePresenter extends BasePresenter<VideoDiagnoseContract.
             for (int i=0; i<split1.length; i++) {
                 // Parameters containing auth_key are left out of the segment URL; every other
                 // parameter is appended.
-                if (!split1[i].isEmpty() && !split1[i].contains("auth_key")) {
+                if (!split1[i].contains("auth_key")) {
                     url = url + (url.contains("?") ? "&" : "?") + split1[i];
                 }
             }

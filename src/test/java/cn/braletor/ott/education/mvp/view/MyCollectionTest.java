@@ -19,8 +19,17 @@ import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.base.BaseActivity;
+import cn.braletor.ott.education.entity.PlayRecordData;
+import cn.braletor.ott.education.http.exception.ApiException;
+import cn.braletor.ott.education.mvp.contract.PlayHistoryContract;
 import cn.braletor.ott.education.mvp.interactor.DetailPlayerModel;
 import cn.braletor.ott.education.mvp.interactor.MultimediaModel;
+import cn.braletor.ott.education.mvp.interactor.PlayHistoryModel;
+import cn.braletor.ott.education.mvp.presenter.PlayHistoryPresenter;
+import cn.braletor.ott.education.utils.dao.DaoManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +148,25 @@ public class MyCollectionTest {
         delete(screen, R.id.collection_delectall_rl);
         assertTrue(AppRun.waitUntil(10000, () -> screen.findViewById(R.id.tv_no_data).isShown()));
         assertEquals(0, AppRun.kept("M10001", "playHistory"));
+    }
+
+    @Test
+    public void aLoadedHistoryIsKeptLocallyAndShownWhenTheRequestIsRefused() {
+        played("P001", "趣味数学");
+        List<List<PlayRecordData.PlayHitstorysBean>> shown = new ArrayList<>();
+        PlayHistoryPresenter presenter = new PlayHistoryPresenter(new PlayHistoryContract.View() {
+            public void setAllPlayHistory(List<PlayRecordData.PlayHitstorysBean> list) { shown.add(list); }
+            public void setDeletePlayHistory(String result) { }
+            public void setDeleteAllPlayHistory(String result) { }
+            public void onError(ApiException e) { }
+        }, new PlayHistoryModel());
+        presenter.setLifecycleOwner(open(MyPlayHistoryActivity.class, "OPEN_PLAY_HISTORY").get());
+        presenter.getAllPlayHistory(1, 10);
+        assertTrue(AppRun.waitUntil(10000, () -> DaoManager.getInstance().queryPlayRecordInfo().size() == 1));
+        AppConstant.hqhy_token = "expired";
+        presenter.getAllPlayHistory(1, 10);
+        assertTrue(AppRun.waitUntil(10000, () -> shown.size() == 2));
+        assertEquals("P001", shown.get(1).get(0).getProductCode());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.braletor.ott.education.mvp.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,11 +22,13 @@ import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.entity.OrderPricesData;
 import cn.braletor.ott.education.http.RemoteDataSource;
+import cn.braletor.ott.education.utils.YkSPUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /** VIP offers, the H5 cashier, the QR cashier and the order screens against the billing stand-in. */
@@ -137,10 +141,14 @@ public class OrderTest {
         OrderVipActivity choose = AppRun.open(OrderVipActivity.class, b);
         ((ListView) choose.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         assertTrue(AppRun.next(OrderPayH5Activity.class, 5000).getIntent().getStringExtra("code").contains("selectDuration.html?packageCode=PKG_VIP&"));
-        b = new Bundle();
-        b.putString("name", "VIP会员");
-        b.putString("orderCode", preOrder);
-        assertTrue(text(AppRun.open(OrderPayDetailActivity.class, b), R.id.tv_content).contains("orderCode：" + preOrder));
+
+        // another app opens the order's pay detail through the start screen's router
+        YkSPUtil.put(getApplication(), "installLogin", "1");
+        Robolectric.buildActivity(GuideActivity.class, new Intent(getApplication(), GuideActivity.class)
+                .putExtra("param", "action=OPEN_ORDER_PAY_DETAIL&code=" + detail.getIntent().getStringExtra("code"))).setup();
+        OrderPayDetailActivity pay = AppRun.next(OrderPayDetailActivity.class, 30000);
+        assertTrue(AppRun.waitUntil(10000, () -> "19.9".equals(text(pay, R.id.pay_price))));
+        assertEquals("微信支付", text(pay, R.id.pay_way));
     }
 
     @Test
