@@ -47,8 +47,7 @@ public class MyCollectionTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
         AppConstant.isNetConnect = true;
         AppConstant.isCurrentFavorite = 1;
         shadowOf(getApplication()).clearNextStartedActivities();

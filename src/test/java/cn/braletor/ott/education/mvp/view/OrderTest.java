@@ -42,8 +42,7 @@ public class OrderTest {
 
     @Before
     public void signIn() {
-        AppRun.control("reset", null);
-        AppRun.login("demo", "123456");
+        AppRun.signedIn();
         AppConstant.isOrderFlagTwo = false;
     }
 
