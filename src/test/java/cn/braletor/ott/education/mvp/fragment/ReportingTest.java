@@ -18,11 +18,9 @@ import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.mvp.view.DetailPlayerActivity;
 import cn.braletor.ott.education.mvp.view.HomeTest;
 import cn.braletor.ott.education.mvp.view.MainActivity;
-import cn.braletor.ott.education.utils.InitDataUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /** What the app reports to the report server: the start, a home tile's click with its place, playback's heartbeat in seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +33,12 @@ public class ReportingTest {
 
     @Before
     public void loggedOut() {
-        AppRun.control("reset", null);
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.loggedOut();
     }
 
     @After
     public void leaveLoggedOut() {
-        InitDataUtil.clearData(getApplication(), false);
+        AppRun.leaveLoggedOut();
     }
 
     @Test

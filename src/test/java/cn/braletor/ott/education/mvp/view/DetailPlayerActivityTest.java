@@ -132,7 +132,7 @@ public class DetailPlayerActivityTest {
     }
 
     @Test
-    public void theHlsCoursesHelpDiagnosesItsVideoByItsSegments() {
+    public void theHlsCoursesHelpDiagnosesItsVideoByItsSegmentsAndOffersThePlayerSettings() {
         DetailPlayerActivity detail = open("P003").get();
         assertTrue(AppRun.waitUntil(15000, () -> playing(detail, "公开课")));
         idle(15000);
@@ -142,6 +142,8 @@ public class DetailPlayerActivityTest {
         tool.performClick();
         VideoDiagnoseActivity diagnosis = AppRun.next(VideoDiagnoseActivity.class, 5000);
         assertTrue(AppRun.waitUntil(15000, () -> "视频文件无异常".equals(text(diagnosis, R.id.tv_diagnosis_state))));
+        diagnosis.findViewById(R.id.btn_bottom_right).performClick();
+        assertEquals(PlayerTestActivity.class.getName(), shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -90,15 +90,6 @@ public class HelpToolsTest {
     }
 
     @Test
-    public void videoDiagnosisFetchesTheSegmentsAroundThePositionAndOffersThePlayerSettings() {
-        hubTool(HLS, R.id.rl_movies_diagnosis);
-        VideoDiagnoseActivity screen = AppRun.next(VideoDiagnoseActivity.class, 5000);
-        assertTrue(AppRun.waitUntil(15000, () -> "视频文件无异常".equals(text(screen, R.id.tv_diagnosis_state))));
-        screen.findViewById(R.id.btn_bottom_right).performClick();
-        assertEquals(PlayerTestActivity.class.getName(), shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void aBrokenVideoIsReportedAndItsFeedbackQrCarriesTheReportCode() throws Exception {
         hubTool("http://127.0.0.1:18080/nohls/index.m3u8", R.id.rl_movies_diagnosis);
         VideoDiagnoseActivity screen = AppRun.next(VideoDiagnoseActivity.class, 5000);
