@@ -45,9 +45,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         // The focus listener reads this tag back with Integer.parseInt, so it must hold the
         // position before the item can take focus.
         holder.itemView.setTag(position);
-        // Text without "-" leaves no split[1] and throws. Extra hyphens cut the answer short:
-        // "A-B-C" shows the answer "B".
-        String[] split = mFaqList.get(position).split("-");
+        // The question ends at the first "-"; the rest, hyphens included, is the answer.
+        String[] split = mFaqList.get(position).split("-", 2);
         holder.tv_faq.setText(split[0]);
         holder.tv_answer.setText(split[1]);
     }
