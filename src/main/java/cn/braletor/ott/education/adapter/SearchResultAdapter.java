@@ -103,7 +103,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         }
         holder.moiveName.setText(name);
-        GlideApp.with(mContext).load(ImgUtils.getAsImgUrl(imgUrl, 8))
+        GlideApp.with(holder.itemView.getContext()).load(ImgUtils.getAsImgUrl(imgUrl, 8))
                 .placeholder(R.drawable.default_257x375).error(R.drawable.default_257x375)
                 .transition(DrawableTransitionOptions.withCrossFade()).into(holder.listPic);
 
