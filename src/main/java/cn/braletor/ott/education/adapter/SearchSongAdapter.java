@@ -97,6 +97,8 @@ public class SearchSongAdapter extends RecyclerView.Adapter<SearchSongAdapter.Vi
             }
             // Only the first two tags are shown. For "a|b|c", c is dropped.
             String[] ss = dealTags(bean.getTag());
+            holder.bt_tag_one.setVisibility(View.GONE);
+            holder.bt_tag_two.setVisibility(View.GONE);
             if (ss != null) {
                 for (int i = 0; i < ss.length; i++) {
                     if (i == 0) {
@@ -132,6 +134,8 @@ public class SearchSongAdapter extends RecyclerView.Adapter<SearchSongAdapter.Vi
                 holder.bt_collect.setText("收藏");
             }
             String[] ss = dealTags(info.getProductTag());
+            holder.bt_tag_one.setVisibility(View.GONE);
+            holder.bt_tag_two.setVisibility(View.GONE);
             if (ss != null) {
                 for (int i = 0; i < ss.length; i++) {
                     if (i == 0) {
