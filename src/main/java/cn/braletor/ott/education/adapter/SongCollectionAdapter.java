@@ -101,20 +101,24 @@ public class SongCollectionAdapter extends RecyclerView.Adapter<SongCollectionAd
 
             // The badge becomes visible only once the image has loaded, and a failed load hides
             // it. An empty icons string hides it without loading anything.
+            viewHolder.bt_vip_tag.setTag(icons);
             GlideApp.with(mContext).load(icons).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                    if (!icons.equals(viewHolder.bt_vip_tag.getTag())) return;
                     viewHolder.bt_vip_tag.setImageDrawable(drawable);
                     viewHolder.bt_vip_tag.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    if (!icons.equals(viewHolder.bt_vip_tag.getTag())) return;
                     viewHolder.bt_vip_tag.setVisibility(View.GONE);
                 }
             });
 
         }else {
+            viewHolder.bt_vip_tag.setTag(null);
             viewHolder.bt_vip_tag.setVisibility(View.GONE);
         }
 
@@ -123,7 +127,7 @@ public class SongCollectionAdapter extends RecyclerView.Adapter<SongCollectionAd
             // Only the first two '|'-separated parts are shown, so "pop|rock|live" shows pop and
             // rock. A value without '|' fills the first tag alone and hides the second.
             if (tags.contains("|")){
-                String[] ts = tags.split("\\|");
+                String[] ts = tags.split("\\|", -1);
                 viewHolder.bt_tag_one.setText(ts[0]);
                 viewHolder.bt_tag_two.setText(ts[1]);
                 viewHolder.bt_tag_one.setVisibility(View.VISIBLE);
