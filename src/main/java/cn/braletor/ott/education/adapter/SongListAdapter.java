@@ -134,10 +134,13 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHo
                 viewHolder.btCollect.setText("收藏");
             }
         List<String> corners = listInfoBean.getCorners();
+        GlideApp.with(mContext).clear(viewHolder.vipTarget);
+        viewHolder.vipTarget = null;
         if (null != corners && corners.size()>0){
             // Only corners.get(0) is used. The literal "empty" there means no badge.
             if (!"empty".equals(corners.get(0))){
-                GlideApp.with(mContext).load(corners.get(0)).dontAnimate().into(new SimpleTarget<Drawable>() {
+                viewHolder.btVipTag.setVisibility(View.GONE);
+                viewHolder.vipTarget = GlideApp.with(mContext).load(corners.get(0)).dontAnimate().into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         viewHolder.btVipTag.setImageDrawable(drawable);
@@ -159,7 +162,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHo
         if (!TextUtils.isEmpty(productTag)){
             // Only the first two '|'-separated parts are shown, so "a|b|c" shows a and b.
             if (productTag.contains("|")){
-                String[] ts = productTag.split("\\|");
+                String[] ts = productTag.split("\\|", -1);
                 viewHolder.bt_tag_one.setText(ts[0]);
                 viewHolder.bt_tag_two.setText(ts[1]);
                 viewHolder.bt_tag_one.setVisibility(View.VISIBLE);
@@ -191,6 +194,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.ViewHo
         private TextView bt_tag_one;
         private TextView bt_tag_two;
         private TextView bt_tag_three;
+        private SimpleTarget<Drawable> vipTarget;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             btVipTag = itemView.findViewById(R.id.bt_vip_tag);

@@ -1,6 +1,11 @@
 package cn.braletor.ott.education.adapter;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,14 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
+import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.entity.ListData;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
-/** The song list shows the songs loaded so far (the server's total counts all pages), and a loaded page is announced. */
+/** The song list shows the songs loaded so far (the server's total counts all pages), a loaded page is announced, and a row shows its tags. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListAdapterTest {
 
@@ -42,5 +49,15 @@ public class SongListAdapterTest {
         assertEquals(5, adapter.getItemCount());
         assertEquals(2, inserted[0]);
         assertEquals(3, inserted[1]);
+    }
+
+    @Test
+    public void aTagEndingInTheSeparatorBindsWithItsFirstTag() {
+        SongListAdapter adapter = new SongListAdapter(getApplication(), 0);
+        ListData.ListInfoBean song = new Gson().fromJson("{\"productTag\":\"热门|\"}", ListData.ListInfoBean.class);
+        adapter.setProgramListData(new ArrayList<>(Collections.singletonList(song)), 1);
+        SongListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("热门", ((TextView) holder.itemView.findViewById(R.id.bt_tag_one)).getText().toString());
     }
 }
