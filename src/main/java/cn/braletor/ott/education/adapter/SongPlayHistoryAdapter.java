@@ -106,18 +106,25 @@ public class SongPlayHistoryAdapter extends RecyclerView.Adapter<SongPlayHistory
             viewHolder.bt_collect.setText("收藏");
         }
         String picture = bean.getIcons();
+        viewHolder.bt_vip_tag.setTag(picture);
         if (!TextUtils.isEmpty(picture)) {
             // The image loads asynchronously and is written into the holder captured at bind time.
             // It is hidden on failure, or when no icon URL is set.
             GlideApp.with(mContext).load(picture).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (!picture.equals(viewHolder.bt_vip_tag.getTag())) {
+                        return;
+                    }
                     viewHolder.bt_vip_tag.setImageDrawable(resource);
                     viewHolder.bt_vip_tag.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    if (!picture.equals(viewHolder.bt_vip_tag.getTag())) {
+                        return;
+                    }
                     viewHolder.bt_vip_tag.setVisibility(View.GONE);
                 }
 
@@ -131,7 +138,7 @@ public class SongPlayHistoryAdapter extends RecyclerView.Adapter<SongPlayHistory
             if (tags.contains("|")) {
                 // split takes a regex, so the pipe is escaped. Only the first two parts are shown:
                 // "a|b|c" shows "a" and "b".
-                String[] split = tags.split("\\|");
+                String[] split = tags.split("\\|", -1);
                 viewHolder.bt_tag_one.setText(split[0]);
                 viewHolder.bt_tag_two.setText(split[1]);
                 viewHolder.bt_tag_one.setVisibility(View.VISIBLE);
@@ -148,9 +155,8 @@ public class SongPlayHistoryAdapter extends RecyclerView.Adapter<SongPlayHistory
 
         viewHolder.bt_collect.setOnClickListener(v -> {
             if (listener != null) {
-                // isCollect must hold an integer string here, since Integer.parseInt throws
-                // otherwise.
-                listener.listItemCollectClick(bean.getProductCode(), Integer.parseInt(bean.getIsCollect()), bean.getProductName(), bean.getPictureUrl());
+                // "1" means collected; any other value, null included, is passed as 0.
+                listener.listItemCollectClick(bean.getProductCode(), "1".equals(bean.getIsCollect()) ? 1 : 0, bean.getProductName(), bean.getPictureUrl());
             }
         });
 
