@@ -98,6 +98,7 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
         }
 
         List<String> corners = music.getCorners();
+        holder.bt_vip_tag.setTag(R.id.bt_vip_tag, music);
         if (corners != null && corners.size() > 0) {
             // A first corner equal to "empty" means no badge, so only a real first entry is
             // loaded.
@@ -107,6 +108,9 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The badge becomes visible only once the image is ready; a failed load
                         // hides it.
+                        if (holder.bt_vip_tag.getTag(R.id.bt_vip_tag) != music) {
+                            return;
+                        }
                         holder.bt_vip_tag.setImageDrawable(resource);
                         holder.bt_vip_tag.setVisibility(View.VISIBLE);
                     }
@@ -114,6 +118,9 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (holder.bt_vip_tag.getTag(R.id.bt_vip_tag) != music) {
+                            return;
+                        }
                         holder.bt_vip_tag.setVisibility(View.GONE);
                     }
                 });
@@ -129,7 +136,7 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
             if (productTag.contains("|")) {
                 // split takes a regex, hence the escaped pipe. Only the first two parts are shown:
                 // "A|B|C" puts A in tag one and B in tag two.
-                String[] split = productTag.split("\\|");
+                String[] split = productTag.split("\\|", -1);
                 holder.bt_tag_one.setText(split[0]);
                 holder.bt_tag_two.setText(split[1]);
                 holder.bt_tag_one.setVisibility(View.VISIBLE);
