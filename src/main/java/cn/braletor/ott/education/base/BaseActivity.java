@@ -103,6 +103,9 @@ public abstract class BaseActivity<P extends IPresenter> extends
     protected P presenter;
     public YkPointDialog pointDialog;
 
+    // Set by the first screen created in this process; later screens keep the live session.
+    private static boolean sessionRestored;
+
     /**
      * A home press arrives as ACTION_CLOSE_SYSTEM_DIALOGS with the "reason" extra set to
      * "homekey". Broadcasts with any other reason are ignored, so only the home key shuts down the
@@ -128,10 +131,10 @@ public abstract class BaseActivity<P extends IPresenter> extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Session values live in static AppConstant fields, which are reset if the process dies
-        // while the screen is in the background. They are restored from the state written in
-        // onSaveInstanceState before subclasses read them in initView or initData. A missing key
-        // restores null.
-        if (savedInstanceState != null) {
+        // while the screen is in the background. Only the first screen created in the process
+        // restores them from the state written in onSaveInstanceState, before subclasses read them
+        // in initView or initData. A missing key restores null.
+        if (savedInstanceState != null && !sessionRestored) {
             AppConstant.hqhy_token = savedInstanceState.getString("hqhy_token");
             AppConstant.hqhy_way = savedInstanceState.getString("hqhy_way");
             AppConstant.memberCode = savedInstanceState.getString("memberCode");
@@ -141,6 +144,7 @@ public abstract class BaseActivity<P extends IPresenter> extends
             AppConstant.userCode = savedInstanceState.getString("userCode");
             AppConstant.macAddress = savedInstanceState.getString("macAddress");
         }
+        sessionRestored = true;
         // Keeps the screen on while any screen of this app is in front.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(getLayoutId());
