@@ -256,7 +256,7 @@ public class DalnotraApp extends DefaultApplicationLike {
                 // example, 20dp at density 2.0 gives 40px and at 1.5 gives 30px.
                 int horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, context.getResources().getDisplayMetrics());
                 int verticalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.getResources().getDisplayMetrics());
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.setPaddingRelative(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 } else {
                     textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
