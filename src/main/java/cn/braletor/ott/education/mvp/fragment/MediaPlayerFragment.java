@@ -48,7 +48,9 @@ public class MediaPlayerFragment extends Fragment {
         if (getArguments() != null) {
             path = getArguments().getString(PATH);
         }
-        path = "http://media.example/youku15/生产临时区/增量片单/测试/唱歌20211231/1.mp4?auth_key=YOUR_AUTH_KEY";
+        if (path == null) {
+            path = "http://media.example/youku15/生产临时区/增量片单/测试/唱歌20211231/1.mp4?auth_key=YOUR_AUTH_KEY";
+        }
     }
 
     @Override
