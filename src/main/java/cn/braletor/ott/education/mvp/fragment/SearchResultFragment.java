@@ -289,7 +289,7 @@ public class SearchResultFragment extends BaseFragment<SearchMultiPresenter> imp
                     rvRecommendVideo.letChildRequestFocus();
                     rvTab.letNavHalfState();
                 }
-            } else {
+            } else if (searchVideoFragment!=null) {
                 searchVideoFragment.letVideoFocused();
                 rvTab.letNavHalfState();
             }
@@ -299,7 +299,7 @@ public class SearchResultFragment extends BaseFragment<SearchMultiPresenter> imp
                     rvRecommendSong.letChildRequestFocus();
                     rvTab.letNavHalfState();
                 }
-            } else {
+            } else if (searchSongFragment!=null) {
                 searchSongFragment.letSongFocused();
                 rvTab.letNavHalfState();
             }
