@@ -2084,7 +2084,7 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
             addHistory((int) mVideoView.getCurrentPosition());
             Log.d(TAG, "onBackPresse: oppo");
         }
-        if (!TextUtils.isEmpty(AppConstant.hqhy_token) && mDetailData != null && currentPlayPosition >= 0) {
+        if (!TextUtils.isEmpty(AppConstant.hqhy_token) && mDetailData != null) {
             //记录（当前节目playcode、当前播放位置、节目总数、当前播放集数、播放进度）
             long playTime = mVideoView.getCurrentPosition();
             if (currentPlayPosition == -1) {//如果当前为-1则播放完毕，记录最后一集
