@@ -648,6 +648,10 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
+                if (viewPager.getCurrentItem() >= recommendList.size()) {
+                    goNextPageAfterRecommend(null);
+                    return;
+                }
                 ExitRecommendData exitRecommendData = recommendList.get(viewPager.getCurrentItem());
                 if (TextUtils.equals(exitRecommendData.getAction(), "OPEN_AD")) {
                     return;
