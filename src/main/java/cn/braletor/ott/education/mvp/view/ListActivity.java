@@ -262,6 +262,9 @@ public class ListActivity extends BaseActivity<ListContract.Presenter> implement
             // Only on the first load is the restored second-level index kept; any later
             // first-level change resets the second level to its first item.
             if (isFirstInit) {
+                if (twoMenuAdapter.getCurrentFocusedIndex() > twoMenuCount - 1) {
+                    twoMenuAdapter.setCurrentFocusedIndex(twoMenuCount - 1);
+                }
                 packageCodes = categoryData.get(twoMenuAdapter.getCurrentFocusedIndex()).getCode();
                 llLeftList.setVisibility(View.VISIBLE);//二三级显示
 
