@@ -529,7 +529,7 @@ public class MultimediaActivity extends BaseActivity<MultimediaContract.Presente
                         || keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Right, center or Enter on the arrow button opens the function bar and
                     // consumes the key.
-                    if (getCurrentFocus().getId() == R.id.btn_arrow) {
+                    if (getCurrentFocus() != null && getCurrentFocus().getId() == R.id.btn_arrow) {
                         multimediaImageFragment.showFunctionContainer(0);
                         return true;
                     }
@@ -565,7 +565,7 @@ public class MultimediaActivity extends BaseActivity<MultimediaContract.Presente
             // This branch ignores the key action, so both the down and up events reach it. Down at
             // the bottom of the scroll view moves focus into the fragment instead of leaving it to
             // the default focus search.
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && currentFocus.getId() == R.id.scroll_view) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && currentFocus != null && currentFocus.getId() == R.id.scroll_view) {
                 if (multimediaDetailFragment.isScrollBottom()) {
                     multimediaDetailFragment.setRrequestFocus();
                 } else {
