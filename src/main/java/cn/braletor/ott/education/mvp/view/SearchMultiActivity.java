@@ -245,7 +245,7 @@ public class SearchMultiActivity extends BaseActivity<SearchMultiContract.Presen
         isRightSongRequestLastFocus = false;
         // This commits one transaction per call, and afterTextChanged makes a call on every text
         // change.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
