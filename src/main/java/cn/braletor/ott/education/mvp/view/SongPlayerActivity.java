@@ -558,8 +558,10 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
                 if (currentPosition>=(totalCount-1)){
                     tvNo.setText("没有下一曲可以播放了哦！");
                     tvNo.setVisibility(View.VISIBLE);
-                    mHandler.removeCallbacks(hideTvNoRn);
-                    mHandler.postDelayed(hideTvNoRn,5000);
+                    if (mHandler!=null) {
+                        mHandler.removeCallbacks(hideTvNoRn);
+                        mHandler.postDelayed(hideTvNoRn,5000);
+                    }
                 }else{
                     currentPosition+=1;
                     getDetailData(true);
@@ -572,8 +574,10 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
                 if (currentPosition<=0){
                     tvNo.setText("没有上一曲可以播放了哦！");
                     tvNo.setVisibility(View.VISIBLE);
-                    mHandler.removeCallbacks(hideTvNoRn);
-                    mHandler.postDelayed(hideTvNoRn,5000);
+                    if (mHandler!=null) {
+                        mHandler.removeCallbacks(hideTvNoRn);
+                        mHandler.postDelayed(hideTvNoRn,5000);
+                    }
                 }else{
                     currentPosition-=1;
                     getDetailData(true);
@@ -645,6 +649,8 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
      * 400 ms later.
      */
     private void handChangeAudio() {
+         if (mHandler==null)
+             return;
          mHandler.removeCallbacks(changeAudioRn);
          mHandler.postDelayed(changeAudioRn,400);
     }
@@ -794,7 +800,7 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
                 btnSinger.requestFocus();
             }
         }
-        if(timeout != 0){
+        if(timeout != 0 && mHandler!=null){
             mHandler.removeCallbacks(mFadeOut);
             mHandler.postDelayed(mFadeOut,timeout);
         }
@@ -840,8 +846,9 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
     /**
      * Takes a position in milliseconds. The timer text is clamped to 0..duration, but the bar gets
      * the raw value. In the last 5 seconds of any song except the last one, the next-song hint is
-     * shown. Once within 1 second of the end, the next song starts. For example, with duration
-     * 180000 a position of 176000 shows the hint and 179000 calls onCompletion.
+     * shown. Once within 1 second of the end, the next song starts, unless a seek is only being
+     * previewed (mDragging). For example, with duration 180000 a position of 176000 shows the hint
+     * and 179000 calls onCompletion.
      */
     public void handUpdateProgress(int newProgress){
         if (isShowController){
@@ -854,7 +861,7 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
         if (duration>0 && (duration-newProgress)< 5000){
             if (currentPosition<(totalCount-1) ){
                 // 最后5秒，如果不是最后一首，提示或播放下一首
-                if (newProgress >= (duration-1000)){
+                if (newProgress >= (duration-1000) && !mDragging){
                     Log.i(TAG,"play onCompletion");
                     onCompletion();
                 }else{
@@ -1002,7 +1009,8 @@ public class SongPlayerActivity extends BaseActivity<SongPlayerContract.Presente
                     if(keyCode==KeyEvent.KEYCODE_BACK){
                         if (tvBack.getVisibility()==View.GONE){
                             tvBack.setVisibility(View.VISIBLE);
-                            mHandler.postDelayed(hideBackToastRn,5000);
+                            if (mHandler!=null)
+                                mHandler.postDelayed(hideBackToastRn,5000);
                         }else{
                             finishPage();
                         }
