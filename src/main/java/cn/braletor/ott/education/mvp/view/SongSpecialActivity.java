@@ -270,6 +270,7 @@ public class SongSpecialActivity extends BaseActivity<SongSpecialContract.Presen
             showErrorPop(AppConstant.SONG_SPECIAL_DATA, e.getErrorCode());
         } else if (AppConstant.SONG_SPECIAL_COLLECT.equals(errName)) {
             hideLoading();
+            btn_collect.setEnabled(true);
             ToastUtils.show("收藏失败");
         } else if (AppConstant.SONG_SPECIAL_ISCOLLECT.equals(errName)) {
             btn_collect.setEnabled(true);
@@ -294,8 +295,8 @@ public class SongSpecialActivity extends BaseActivity<SongSpecialContract.Presen
                     // before the toggle.
                     int tempisCollect = !collectState ? 1 : 0; //未收藏则收藏该专辑；否则取消
                     showLoading();
-                    // The button stays disabled until setCollectionOrCancle re-enables it, which
-                    // blocks repeated requests.
+                    // The button stays disabled until setCollectionOrCancle or a collect error
+                    // re-enables it, which blocks repeated requests.
                     btn_collect.setEnabled(false);
                     presenter.getCollectionOrCancle(packageCode, 1, tempisCollect, headPictureUrl, "", name);
                     // The event name is chosen from collectState before the server reply toggles
