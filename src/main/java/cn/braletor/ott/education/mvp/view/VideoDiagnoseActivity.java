@@ -266,7 +266,7 @@ public class VideoDiagnoseActivity extends BaseActivity<VideoDiagnoseContract.Pr
         list.add("节目名称：" + programName);
         list.add("播放时长：" + YkDateUtils.millisToString(currentPlayDuration));
         String maskPlayUrl = AppConstant.ALIYUNAddress + "/***?";
-        String[] params = playUrl.split("\\?");
+        String[] params = playUrl == null ? new String[0] : playUrl.split("\\?");
         for (int i = 0; i < params.length; i++) {
             if (params[i].contains("auth_key")) {
                 maskPlayUrl += params[i];
