@@ -359,7 +359,7 @@ public class AAAService extends Service {
                                                         Log.e(TAG, "channelName:" + channelName + "   Centrifugo:消息信息 " +historyItem.getUUID() + " " +historyItem.getData().toString());
                                                         targetDataBean.setUUID(historyItem.getUUID());
                                                         if (!TextUtils.isEmpty(targetDataBean.getLifeCycle())) {// 根据消息的有效期判断是否需要插入消息表
-                                                            if (YkDateUtils.timeStrToTimeLong(targetDataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + Integer.valueOf(targetDataBean.getLifeCycle()) * 60 * 60 * 1000 > AppConstant.serverTime) {
+                                                            if (YkDateUtils.timeStrToTimeLong(targetDataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + Integer.valueOf(targetDataBean.getLifeCycle()) * 60L * 60 * 1000 > AppConstant.serverTime) {
                                                                 DaoManager.getInstance().insertTypeDataBean(targetDataBean);
                                                                 isInsert = true;
                                                             }
@@ -444,7 +444,7 @@ public class AAAService extends Service {
                                 DataBean dataBean = JSON.parseObject(messageData,DataBean.class);
                                 dataBean.setUUID(dataMessage.getUUID());
                                 if (!TextUtils.isEmpty(dataBean.getLifeCycle())) {// 根据消息的有效期判断是否需要插入消息表
-                                    if (Long.valueOf(YkDateUtils.timeStrToTimeLong(dataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + (Integer.valueOf(dataBean.getLifeCycle()) * 60 * 60 * 1000)) > AppConstant.serverTime) {
+                                    if (Long.valueOf(YkDateUtils.timeStrToTimeLong(dataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + (Integer.valueOf(dataBean.getLifeCycle()) * 60L * 60 * 1000)) > AppConstant.serverTime) {
                                         DaoManager.getInstance().insertTypeDataBean(dataBean);
                                         notifyShowRed(dataBean);
                                     }
@@ -687,6 +687,12 @@ public class AAAService extends Service {
         if (netSpeedTimer != null) {
             netSpeedTimer.cancel();
         }
+        if (dateTimerCarousel != null) {
+            dateTimerCarousel.cancel();
+        }
+        if (centrifugo != null) {
+            centrifugo.disconnect();
+        }
         if (imTimerDisposable != null) {
             imTimerDisposable.dispose();
             imTimerDisposable = null;
@@ -761,7 +767,7 @@ public class AAAService extends Service {
             return;
         }
         if (!TextUtils.isEmpty(dataBean.getLifeCycle())) {
-            if (Long.valueOf(YkDateUtils.timeStrToTimeLong(dataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + (Integer.valueOf(dataBean.getLifeCycle()) * 60 * 60 * 1000)) < AppConstant.serverTime) {//判断消息超过有效期
+            if (Long.valueOf(YkDateUtils.timeStrToTimeLong(dataBean.getServerTime(), "yyyy-MM-dd HH:mm:ss") + (Integer.valueOf(dataBean.getLifeCycle()) * 60L * 60 * 1000)) < AppConstant.serverTime) {//判断消息超过有效期
                 return;
             }
         }

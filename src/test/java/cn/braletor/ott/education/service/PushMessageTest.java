@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import cn.braletor.dalnotra.edu.R;
@@ -85,15 +87,7 @@ public class PushMessageTest {
                 "{\"content\":\"六一活动开始啦\",\"actionType\":\"OPEN_MESSAGE\",\"serverTime\":\"2026-06-01 10:00:00\"}");
         AppRun.control("push?channel=dalnotra_NOTICE", "{\"msgType\":\"PAPPER\",\"msgContent\":"
                 + "\"{\\\"status\\\":\\\"0\\\",\\\"md5\\\":\\\"wall01\\\",\\\"httpUrl\\\":\\\"http://127.0.0.1:18080/pic/wall01.png\\\"}\"}");
-
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        service = Robolectric.buildService(AAAService.class).create();
-        // The IM schedule subscribes on an io thread; step its clock until the first tick asks for the server.
-        assertTrue(AppRun.waitUntil(10000, () -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return AppRun.control("state", null).contains("imTokens");
-        }));
+        startService();
 
         TextView banner = main.findViewById(R.id.tv_main_message_title);
         assertTrue(AppRun.waitUntil(15000, () -> "六一活动开始啦".equals(banner.getText().toString())
@@ -106,5 +100,34 @@ public class PushMessageTest {
         String memberChannel = AppConstant.comboCode + AppConstant.memberCode;
         assertTrue(AppRun.waitUntil(10000, () -> !AppRun.control("push?channel=" + memberChannel, "{\"msgType\":\"CLEAR\"}")
                 .contains("\"delivered\":0") && AppRun.waitUntil(2000, () -> cleared.seen)));
+    }
+
+    @Test
+    public void aMessageThatLivesThirtyDaysIsShownWhenItArrives() {
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        MainActivity main = AppRun.next(MainActivity.class, 30000);
+        startService();
+        // Once the member channel delivers, the connection has subscribed every channel.
+        String memberChannel = AppConstant.comboCode + AppConstant.memberCode;
+        assertTrue(AppRun.waitUntil(10000, () -> !AppRun.control("push?channel=" + memberChannel, "{\"msgType\":\"CLEAR\"}")
+                .contains("\"delivered\":0")));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(AppConstant.serverTime));
+        AppRun.control("push?channel=" + AppConstant.SAAS_TENAT + "_CRM_ALLUSERS_" + AppConstant.businessLine,
+                "{\"content\":\"寒假课程上新\",\"actionType\":\"OPEN_MESSAGE\",\"serverTime\":\"" + now + "\",\"lifeCycle\":\"720\"}");
+
+        TextView banner = main.findViewById(R.id.tv_main_message_title);
+        assertTrue(AppRun.waitUntil(15000, () -> "寒假课程上新".equals(banner.getText().toString())));
+        assertEquals(1, YkSPUtil.getInt(getApplication(), "MESSAGE_OTHER"));
+    }
+
+    private void startService() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        service = Robolectric.buildService(AAAService.class).create();
+        // The IM schedule subscribes on an io thread; step its clock until the first tick asks for the server.
+        assertTrue(AppRun.waitUntil(10000, () -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return AppRun.control("state", null).contains("imTokens");
+        }));
     }
 }
