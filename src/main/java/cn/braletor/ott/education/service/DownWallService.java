@@ -37,7 +37,8 @@ public class DownWallService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-             fileInfo = (WallPaperInfoBean) intent.getSerializableExtra("fileinfo");
+            final WallPaperInfoBean fileInfo = (WallPaperInfoBean) intent.getSerializableExtra("fileinfo");
+            this.fileInfo = fileInfo;
             if (fileInfo != null) {
                 new Thread(){
                     @Override
