@@ -146,8 +146,8 @@ public class LogcatHelper {
                     // connection.
                     if (mLogDumper == null) {
                         mLogDumper = new LogDumper(String.valueOf(android.os.Process.myPid()), file);
+                        mLogDumper.start();
                     }
-                    mLogDumper.start();
                 }
 
                 @Override
@@ -171,7 +171,9 @@ public class LogcatHelper {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     Log.e(TAG, "onClose------连接关闭!!!" + code + " : " + reason);
-                    stopLog(code);
+                    if (client == this) {
+                        stopLog(code);
+                    }
                 }
 
                 @Override
@@ -258,12 +260,12 @@ public class LogcatHelper {
                 stopLog(-904);
                 e.printStackTrace();
             } finally {
-                // Closing the reader or the file also closes the client if it is still set, so the
-                // socket never outlives the dumper.
+                // Closing the reader or the file also closes the client while this is still the
+                // session's dumper, so the socket never outlives it.
                 if (mReader != null) {
                     try {
                         mReader.close();
-                        if (client != null) {
+                        if (client != null && mLogDumper == this) {
                             client.close();
                         }
                     } catch (IOException e) {
@@ -273,7 +275,7 @@ public class LogcatHelper {
                 if (output != null) {
                     try {
                         output.close();
-                        if (client != null) {
+                        if (client != null && mLogDumper == this) {
                             client.close();
                         }
                     } catch (IOException e) {
