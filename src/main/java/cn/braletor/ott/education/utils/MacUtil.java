@@ -167,6 +167,9 @@ public class MacUtil {
     private String getWifiMacAddr(Context context, String wifiMac) {
         String str = wifiMac;
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
+            return str;
+        }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo != null) {
             wifiMac = wifiInfo.getMacAddress();
