@@ -28,6 +28,9 @@ public class ProtocolConfirmDialog extends DialogFragment implements View.OnClic
     private TextView tvDes, tvKnow, tvExit;
     OnProtocolExitListener onProtocolExitListener;
 
+    public ProtocolConfirmDialog() {
+    }
+
     public ProtocolConfirmDialog(OnProtocolExitListener onProtocolExitListener) {
         this.onProtocolExitListener = onProtocolExitListener;
     }
