@@ -34,8 +34,12 @@ public class MExoPlayerHelper extends BasePlayerHelper {
         isBuffering = false;
         mPlayer.setVideoSurface(mSurface);
         mPlayer.addListener(new Player.EventListener() {
+            private int lastState = Player.STATE_IDLE;
+
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                boolean stateChanged = playbackState != lastState;
+                lastState = playbackState;
                 if (playbackState == Player.STATE_READY) {
                     if (!isPrepared) {
                         isPrepared = true;
@@ -47,7 +51,7 @@ public class MExoPlayerHelper extends BasePlayerHelper {
                 } else if (playbackState == Player.STATE_BUFFERING && isPrepared && !isBuffering) {
                     isBuffering = true;
                     mListener.onInfo(701, 0);
-                } else if (playbackState == Player.STATE_ENDED) {
+                } else if (playbackState == Player.STATE_ENDED && stateChanged) {
                     mListener.onComplet();
                 }
             }
