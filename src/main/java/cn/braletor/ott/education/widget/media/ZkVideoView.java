@@ -286,6 +286,8 @@ public class ZkVideoView extends FrameLayout implements MediaPlayerControl, Base
 
         if (mMediaController != null) mMediaController.setEnabled(true);
 
+        if (mSeekWhenPrepared != 0) seekTo(mSeekWhenPrepared);
+
         if (isHandPause){
             pause();
         }else {
