@@ -323,6 +323,7 @@ public class DataReport extends TimerTask {
         this.playStartTime = ontime + (subLong() - ontimeLocal);
         this.playStartTimeLocal = subLong();
         // Per-session counters restart here, so earlier sessions do not leak into the new one.
+        this.isTimeout = false;
         this.pauseTime = 0L;
         this.bigScreenTime = 0L;
         this.smallScreenTime = 0L;
@@ -504,7 +505,9 @@ public class DataReport extends TimerTask {
         nodes.setPauseLen(pauseTime);
         // Progress is only sent during a VOD session. Outside one, the node has no process bar.
         if (vodSession != null && !isTimeout) {
-            this.processBar = processBar + (subLong() - processBarTime);
+            long now = subLong();
+            this.processBar = processBar + (now - processBarTime);
+            this.processBarTime = now;
             nodes.setProcessBar(this.processBar);
         } else if (vodSession != null) {
             nodes.setProcessBar(processBar);
