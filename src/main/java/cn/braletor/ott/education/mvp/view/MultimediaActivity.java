@@ -309,7 +309,7 @@ public class MultimediaActivity extends BaseActivity<MultimediaContract.Presente
         // currentFragPosition picks the key handling in dispatchKeyEvent. Position 3 and any other
         // media type fall back to the default handling.
         currentFragPosition = position; //此时的type是呈现页的type
-        fragTransaction.commit(); //提交事务
+        fragTransaction.commitAllowingStateLoss(); //提交事务
     }
 
     @Override
