@@ -24,7 +24,6 @@ public class DownWallService extends Service {
 
     private Handler hanlder;
     private int currentPos;
-    private WallPaperInfoBean fileInfo;
 
     @Override
     public void onCreate() {
@@ -38,7 +37,6 @@ public class DownWallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             final WallPaperInfoBean fileInfo = (WallPaperInfoBean) intent.getSerializableExtra("fileinfo");
-            this.fileInfo = fileInfo;
             if (fileInfo != null) {
                 new Thread(){
                     @Override
