@@ -148,12 +148,11 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
     @Override
     public void selectListItem(View view, int position) {
         if (!isBottom) {
-            // The next page is requested when focus reaches the second-to-last item, every
-            // loaded page was full and the last requested page has arrived. With a limit of 20,
-            // 20 items load page 1 at position 18 and 40 items load page 2 at position 38. With
-            // 35 items no request is made.
-            if (listData.size() - 2 == position && listData.size() >= pageLimit && listData.size() % pageLimit == 0
-                    && listData.size() == (pageNum + 1) * pageLimit) {
+            // The next page is requested when focus reaches the second-to-last item and the list
+            // holds exactly pageNum + 1 full pages: every page was full and the last requested one
+            // has arrived. With a limit of 20, 20 items load page 1 at position 18 and 40 items
+            // load page 2 at position 38. With 35 items no request is made.
+            if (listData.size() - 2 == position && listData.size() == (pageNum + 1) * pageLimit) {
                 pageNum++;
                 presenter.goMessageData(pageNum, pageLimit);
             }
