@@ -97,28 +97,26 @@ public class SongCollectionAdapter extends RecyclerView.Adapter<SongCollectionAd
         // The focus listeners below write bean.isFocus(). A recycled holder that rebinds the
         // focused row therefore keeps the focused button backgrounds.
         setBtnStatus(bean.isFocus(), viewHolder.bt_play, viewHolder.bt_collect);
+        GlideApp.with(mContext).clear(viewHolder.vipTarget);
+        viewHolder.vipTarget = null;
         if (!TextUtils.isEmpty(icons)){
 
             // The badge becomes visible only once the image has loaded, and a failed load hides
             // it. An empty icons string hides it without loading anything.
-            viewHolder.bt_vip_tag.setTag(icons);
-            GlideApp.with(mContext).load(icons).dontAnimate().into(new SimpleTarget<Drawable>() {
+            viewHolder.vipTarget = GlideApp.with(mContext).load(icons).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                    if (!icons.equals(viewHolder.bt_vip_tag.getTag())) return;
                     viewHolder.bt_vip_tag.setImageDrawable(drawable);
                     viewHolder.bt_vip_tag.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    if (!icons.equals(viewHolder.bt_vip_tag.getTag())) return;
                     viewHolder.bt_vip_tag.setVisibility(View.GONE);
                 }
             });
 
         }else {
-            viewHolder.bt_vip_tag.setTag(null);
             viewHolder.bt_vip_tag.setVisibility(View.GONE);
         }
 
@@ -274,6 +272,7 @@ public class SongCollectionAdapter extends RecyclerView.Adapter<SongCollectionAd
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         private ImageView bt_vip_tag;
+        private SimpleTarget<Drawable> vipTarget;
         private YkAutoTextView tvName;
         private TextView bt_tag_one;
         private TextView bt_tag_two;

@@ -106,25 +106,20 @@ public class SongPlayHistoryAdapter extends RecyclerView.Adapter<SongPlayHistory
             viewHolder.bt_collect.setText("收藏");
         }
         String picture = bean.getIcons();
-        viewHolder.bt_vip_tag.setTag(picture);
+        GlideApp.with(mContext).clear(viewHolder.vipTarget);
+        viewHolder.vipTarget = null;
         if (!TextUtils.isEmpty(picture)) {
             // The image loads asynchronously and is written into the holder captured at bind time.
             // It is hidden on failure, or when no icon URL is set.
-            GlideApp.with(mContext).load(picture).dontAnimate().into(new SimpleTarget<Drawable>() {
+            viewHolder.vipTarget = GlideApp.with(mContext).load(picture).dontAnimate().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    if (!picture.equals(viewHolder.bt_vip_tag.getTag())) {
-                        return;
-                    }
                     viewHolder.bt_vip_tag.setImageDrawable(resource);
                     viewHolder.bt_vip_tag.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    if (!picture.equals(viewHolder.bt_vip_tag.getTag())) {
-                        return;
-                    }
                     viewHolder.bt_vip_tag.setVisibility(View.GONE);
                 }
 
@@ -317,6 +312,7 @@ public class SongPlayHistoryAdapter extends RecyclerView.Adapter<SongPlayHistory
 
         private YkFocusRelativeLayout rl_base;
         private ImageView bt_vip_tag;
+        private SimpleTarget<Drawable> vipTarget;
         private YkAutoTextView tvName;
         private TextView bt_tag_one, bt_tag_two, bt_tag_three;
         private YkAutoTextView tv_singer;

@@ -98,19 +98,17 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
         }
 
         List<String> corners = music.getCorners();
-        holder.bt_vip_tag.setTag(R.id.bt_vip_tag, music);
+        GlideApp.with(mContext).clear(holder.vipTarget);
+        holder.vipTarget = null;
         if (corners != null && corners.size() > 0) {
             // A first corner equal to "empty" means no badge, so only a real first entry is
             // loaded.
             if (!"empty".equals(corners.get(0))) {
-                GlideApp.with(mContext).load(corners.get(0)).dontAnimate().into(new SimpleTarget<Drawable>() {
+                holder.vipTarget = GlideApp.with(mContext).load(corners.get(0)).dontAnimate().into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The badge becomes visible only once the image is ready; a failed load
                         // hides it.
-                        if (holder.bt_vip_tag.getTag(R.id.bt_vip_tag) != music) {
-                            return;
-                        }
                         holder.bt_vip_tag.setImageDrawable(resource);
                         holder.bt_vip_tag.setVisibility(View.VISIBLE);
                     }
@@ -118,9 +116,6 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (holder.bt_vip_tag.getTag(R.id.bt_vip_tag) != music) {
-                            return;
-                        }
                         holder.bt_vip_tag.setVisibility(View.GONE);
                     }
                 });
@@ -283,6 +278,7 @@ public class SongSpecialAdapter extends RecyclerView.Adapter<SongSpecialAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView bt_vip_tag;
+        private SimpleTarget<Drawable> vipTarget;
         //歌曲名称
         private YkAutoTextView tvName;
         //标签
