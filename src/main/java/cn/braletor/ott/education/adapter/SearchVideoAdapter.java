@@ -71,6 +71,15 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
                     .into(hlolder.listPic);
             // The click event carries the asset code in two argument slots.
             hlolder.itemView.setOnClickListener(view->EventBus.getDefault().post(new ItemClickEvent(4, resultsDTO.getAction(), resultsDTO.getAssetCode(), resultsDTO.getAssetCode(),resultsDTO.getPosterUrl())));
+        }else if(type == TYPE_RESULT){
+            SearchListInfo resultsDTO = results.get(position);
+            hlolder.moiveName.setText(resultsDTO.getProductName());
+            GlideApp.with(mContext).load(ImgUtils.getAsImgUrl(resultsDTO.getPictureUrl(),8))
+                    .placeholder(R.drawable.default_257x375)
+                    .error(R.drawable.default_257x375)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(hlolder.listPic);
+            hlolder.itemView.setOnClickListener(view->EventBus.getDefault().post(new ItemClickEvent(5, resultsDTO.getAction(), resultsDTO.getProductCode(), resultsDTO.getItemCode(), resultsDTO.getPictureUrl())));
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.braletor.ott.education.mvp.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import java.util.List;
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRun;
 import cn.braletor.ott.education.adapter.SearchResultAdapter;
+import cn.braletor.ott.education.adapter.SearchVideoAdapter;
 import cn.braletor.ott.education.entity.SearchListInfo;
 import cn.braletor.ott.education.entity.SearchResultsData;
 import cn.braletor.ott.education.mvp.fragment.SearchRecommendFragment;
@@ -129,6 +131,19 @@ public class SearchMultiActivityTest {
         adapter.updateSearchResultsData(Arrays.asList(info("二"), info("三")));
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("一", "二"), texts(list, R.id.moive_name).subList(0, 2));
+    }
+
+    @Test
+    public void videoResultsShowTheirNames() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        screen.setContentView(list);
+        SearchVideoAdapter adapter = new SearchVideoAdapter(screen);
+        adapter.setResultVideos(new ArrayList<>(Arrays.asList(info("一"), info("二"))));
+        list.setAdapter(adapter);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("一", "二"), texts(list, R.id.moive_name));
     }
 
     private static SearchListInfo info(String name) {
